@@ -1,0 +1,55 @@
+package dravanor.ronin.order;
+
+import dravanor.ronin.BattleServer;
+import dravanor.ronin.character.RoninCharacter;
+import dravanor.ronin.terrain.ActiveTerrainElement;
+import dravanor.ronin.terrain.Shoji;
+
+/**
+ * SlideShojiUp tells the Shoji at the target position to slide up.
+ */
+public class SlideShojiUp extends Action {
+
+    private static int smiClassID;
+
+    public static final String NAME = "Slide Shoji UP";
+
+    public int GetFlags() {
+        return 515;
+    }
+
+    public String GetGoal() {
+        return NAME;
+    }
+
+    public String GetName() {
+        return NAME;
+    }
+
+    /**
+     * Acts only if the active terrain on the target square is a Shoji. Any other square is a no-op
+     * that still takes 500 ms.
+     */
+    public int Update(RoninCharacter owner, BattleServer server) {
+        ActiveTerrainElement active = server.GetCastle().GetActiveTerrain(mTarget.GetX(), mTarget.GetY());
+        if (active != null) {
+            if (active instanceof Shoji) {
+                Shoji shoji = (Shoji)active;
+                shoji.HandleOrderToSlideUp(mTarget.GetX(), mTarget.GetY());
+            }
+        }
+        return 500;
+    }
+
+    protected int GetClassID() {
+        return smiClassID;
+    }
+
+    protected void SetClassID(int classID) {
+        smiClassID = classID;
+    }
+
+    public Order Clone() {
+        return new SlideShojiUp();
+    }
+}
