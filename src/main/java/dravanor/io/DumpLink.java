@@ -19,7 +19,7 @@ public class DumpLink
    {
       try
       {
-         URL url = new URL(TEST);
+         URL url = new URL((args.length > 0) ? args[0] : TEST);
 
          URLConnection uc = url.openConnection();
          InputStream is = uc.getInputStream();
@@ -27,6 +27,7 @@ public class DumpLink
          {
             System.out.write(iFirst);
          }
+         System.out.flush();
 
       }
       catch (Exception exception)

@@ -85,8 +85,6 @@ public class MessageReceivingManager
 
             MessageReceivingRecord record = (MessageReceivingRecord)iterator.nextElement();
 
-            int iTries = 0;
-
             // Put on the receiver's behalf
             // Loop here until there aren't any more messages
             try {
@@ -128,7 +126,7 @@ public class MessageReceivingManager
 
                // Let it try reading once more, then throw out the
                // stream if it still can't process
-               if (++iTries > 1) {
+               if (++record.miTries > 1) {
 
                   // Remove the record
                   iterator.DeleteCurrentElement();

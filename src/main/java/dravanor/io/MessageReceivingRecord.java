@@ -11,6 +11,7 @@ class MessageReceivingRecord
    MessageInputStream mStream;
    Object mReceiver;
    String mName;
+   int miTries;  // failed reads so far
 
    MessageReceivingRecord(MessageInputStream messageinputstream, Object obj, String string) {
 

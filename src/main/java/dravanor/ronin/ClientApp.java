@@ -69,7 +69,7 @@ public class ClientApp extends Frame
         {
             // Create a generic resource manager
             GenericResourceManager rm=
-                new GenericResourceManager("file:///C:/Ronin/Res/", true, this);
+                new GenericResourceManager(System.getProperty("ronin.res", "file:///C:/Ronin/Res/"), true, this);
 
             ResourceManager.PushRM(rm);
 

@@ -201,6 +201,11 @@ public class LinkedList
 		return iterator;
 	}
 
+	public Iterator GetEnumeration()
+	{
+		return GetIterator();
+	}
+
 	public synchronized IteratorX GetIteratorX()
 	{
 		LinkedListIteratorX iterator = AllocateIteratorX();

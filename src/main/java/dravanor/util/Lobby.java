@@ -106,7 +106,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     if(ResourceManager.GetRM() == null)
       {
       ResourceManager.PushRM(new GenericResourceManager (
-        "file:///C:/Ronin/Res/", true, this));
+        System.getProperty("ronin.res", "file:///C:/Ronin/Res/"), true, this));
       new Thread(ResourceManager.GetRM()).start();
       }
     setBackground(BG_COLOR);

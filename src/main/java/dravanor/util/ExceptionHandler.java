@@ -1,0 +1,6 @@
+package dravanor.util;
+
+public interface ExceptionHandler
+{
+	void HandleException(Exception e);
+}

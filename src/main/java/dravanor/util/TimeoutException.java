@@ -1,0 +1,9 @@
+package dravanor.util;
+
+public class TimeoutException extends Exception
+{
+	public TimeoutException(String message)
+	{
+		super(message);
+	}
+}

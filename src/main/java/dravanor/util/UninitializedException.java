@@ -1,0 +1,9 @@
+package dravanor.util;
+
+public class UninitializedException extends Exception
+{
+	public UninitializedException(String message)
+	{
+		super(message);
+	}
+}
