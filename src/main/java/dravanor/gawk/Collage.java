@@ -113,7 +113,7 @@ public class Collage extends GadgetBag
     int theWPWidth= GetWidth()-theLeftInset-theRightInset;
     int theWPHeight= GetHeight()-theTopInset-theBottomInset;
 
-		Wallpaper wp= new Wallpaper2(theLeftInset, theTopInset, theWPWidth, theWPHeight, zOrder, theWPScheme);
+		Wallpaper2 wp= new Wallpaper2(theLeftInset, theTopInset, theWPWidth, theWPHeight, zOrder, theWPScheme);
     AddGadget(wp);
 
     AddBorder(theBorderScheme, zOrder);

@@ -371,8 +371,8 @@ public abstract class Castle
         mCharacterCache.Empty();
         mActiveTerrainList.removeAllElements();
         miNextActiveTerrainID = 0;
-        // Requires InitBattleGadget to have run, since mBattleGadget is created there.
-        mBattleGadget.CleanUp();
+        // mBattleGadget is created by InitBattleGadget, so a castle never fought in has none.
+        if (mBattleGadget != null) mBattleGadget.CleanUp();
         mArmy = null;
 
         // Troop descriptions stay in the list and are reset in place.

@@ -125,6 +125,9 @@ public class CharacterSet {
 	public Iterator GetIterator() {
 		return mCharacters.GetIterator();
 	}
+	public Iterator GetEnumeration() {
+		return GetIterator();
+	}
 
 	/**
 	 * Alive means more than zero hit points; the same threshold is used by RemoveDeadCharacters.

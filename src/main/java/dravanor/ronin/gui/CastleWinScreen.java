@@ -112,7 +112,7 @@ public class CastleWinScreen extends Collage implements GuiEventListener
 		int	TBorder	= iGadget.GetMarbleBorderScheme ().GetTopInset ();
 		int	BBorder	= iGadget.GetMarbleBorderScheme ().GetBottomInset ();
 		
-		AddGadget (new Wallpaper2 (LBorder, RBorder, GetWidth () - LBorder - RBorder, GetHeight () - LBorder - RBorder, -1, iGadget.GetUmberScheme ()));
+		AddGadget (new Wallpaper2 (LBorder, TBorder, GetWidth () - LBorder - RBorder, GetHeight () - TBorder - BBorder, -1, iGadget.GetUmberScheme ()));
 
 		AddBorder (iGadget.GetMarbleBorderScheme (), 0);
 

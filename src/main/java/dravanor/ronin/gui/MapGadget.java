@@ -418,6 +418,10 @@ public class MapGadget extends Collage
   public void RemoveArmy( Army anArmy ) {
     anArmy.RemoveGadgets();
   }
+  public void RemoveArmy( Army anArmy, Army aMergedInto ) {
+    if ( mCurrentArmy == anArmy ) mCurrentArmy = aMergedInto;
+    RemoveArmy( anArmy );
+  }
   private RollOverGadget MakeRollOver( String aName, Object aTag ) {
     RollOverGadget iThisOne = MenuItem.Create( aName );
     iThisOne.SetTag( aTag );

@@ -254,7 +254,7 @@ public class Fire extends ActiveTerrainElement {
 	//------------------------------------------------------------------------
 	private void DoDamageForCell(FireCell cell)
 	{
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i <= 8; i++) {
 			Point delta = Direction.GetDelta((byte)i);
 
 			int x = cell.miX + delta.x;
