@@ -5,10 +5,10 @@ import dravanor.ronin.Player;
 import java.net.MalformedURLException;
 
 /**
- * Michi, the lord of Sosumi.
+ * Michi, the lord of Sosumi: his death ends the battle, as a Daimyo's does.
  */
 public class Michi
-	extends RoninCharacter
+	extends Daimyo
 {
 
 
