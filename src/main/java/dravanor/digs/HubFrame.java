@@ -84,6 +84,11 @@ public class HubFrame extends Frame
 		lists.add(mMessageLabel);
 		add("South", lists);
 
+		// with input methods on, a text component takes the window's close event away from handleEvent
+		mServiceArea.enableInputMethods(false);
+		mParentArea.enableInputMethods(false);
+		mHostField.enableInputMethods(false);
+		mPortField.enableInputMethods(false);
 		resize(WIDTH, HEIGHT);
 		screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		move((screenSize.width - WIDTH) >> 1, (screenSize.height - HEIGHT) >> 1);

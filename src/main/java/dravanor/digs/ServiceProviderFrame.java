@@ -83,6 +83,11 @@ public class ServiceProviderFrame extends Frame
 		south.add(mMessageLabel);
 		add("South", south);
 
+		// with input methods on, a text component takes the window's close event away from handleEvent
+		mParentArea.enableInputMethods(false);
+		mLogArea.enableInputMethods(false);
+		mHostField.enableInputMethods(false);
+		mPortField.enableInputMethods(false);
 		resize(WIDTH, HEIGHT);
 		screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		move((screenSize.width - WIDTH) >> 1, (screenSize.height - HEIGHT) >> 1);

@@ -41,6 +41,8 @@ public class ServiceProviderStateFrame extends Frame
 		panel.add(mRefreshButton);
 		add("South", panel);
 
+		// with input methods on, a text component takes the window's close event away from handleEvent
+		mStateArea.enableInputMethods(false);
 		resize(WIDTH, HEIGHT);
 		show();
 	}

@@ -1,0 +1,96 @@
+package dravanor.digs;
+
+import static org.junit.Assert.assertNotNull;
+
+import dravanor.io.MessageSocket;
+import dravanor.util.TimeoutException;
+
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+public class HubTest
+{
+	static int FreeUdpPort() throws Exception
+	{
+		DatagramSocket s = new DatagramSocket(0);
+		int iPort = s.getLocalPort();
+		s.close();
+		return iPort;
+	}
+
+	static int FreeTcpPort() throws Exception
+	{
+		ServerSocket s = new ServerSocket(0);
+		int iPort = s.getLocalPort();
+		s.close();
+		return iPort;
+	}
+
+	static ServiceProvider Provider(String name, int iHubPort) throws Exception
+	{
+		ServiceProvider sp = new ServiceProvider(name, null, FreeTcpPort(), true);
+		sp.AddParent("127.0.0.1", iHubPort);
+		sp.Update();
+		Thread.sleep(300);
+		return sp;
+	}
+
+	@Test(timeout = 20000)
+	public void RegisteredServiceIsFound() throws Exception
+	{
+		int iHubPort = FreeUdpPort();
+		Hub hub = new Hub(null, iHubPort, 5000, true);
+		try
+		{
+			Provider("DigsTestA", iHubPort);
+			MessageSocket ms = new ServiceClient("127.0.0.1", iHubPort).GetServiceConnection("DigsTestA");
+			assertNotNull(ms);
+			ms.Close();
+		}
+		finally
+		{
+			hub.ShutDown();
+		}
+	}
+
+	@Test(timeout = 40000, expected = TimeoutException.class)
+	public void UnknownServiceTimesOut() throws Exception
+	{
+		int iHubPort = FreeUdpPort();
+		Hub hub = new Hub(null, iHubPort, 5000, true);
+		try
+		{
+			new ServiceClient("127.0.0.1", iHubPort).GetServiceConnection("DigsTestNope");
+		}
+		finally
+		{
+			hub.ShutDown();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void ParentHubPassesRequestToChildHub() throws Exception
+	{
+		int iParentPort = FreeUdpPort();
+		int iChildPort = FreeUdpPort();
+		Hub parent = new Hub(null, iParentPort, 5000, true);
+		Hub child = new Hub(null, iChildPort, 5000, true);
+		try
+		{
+			child.AddParent(new HubRecord("127.0.0.1", iParentPort));
+			Provider("DigsTestB", iChildPort);
+			child.Update();
+			Thread.sleep(300);
+			MessageSocket ms = new ServiceClient("127.0.0.1", iParentPort).GetServiceConnection("DigsTestB");
+			assertNotNull(ms);
+			ms.Close();
+		}
+		finally
+		{
+			child.ShutDown();
+			parent.ShutDown();
+		}
+	}
+}
