@@ -2403,6 +2403,39 @@ public abstract class Castle
     }
     
     
+    // The plain map of a castle whose plan is lost: grass, a keep walled round 12..51 x 10..49 with
+    // its floor of the given tile (0 leaves grass), and a path from the gate south at columns 31 and 32.
+    static short[] WalledKeep(int floor)
+    {
+        short[] tiles = new short[WIDTH * HEIGHT];
+
+        for (int y = 10; y <= 49; ++y)
+        {
+            for (int x = 12; x <= 51; ++x)
+            {
+                tiles[y * WIDTH + x] = (short)floor;
+            }
+            tiles[y * WIDTH + 12] = 5;
+            tiles[y * WIDTH + 51] = 4;
+        }
+        for (int x = 12; x <= 51; ++x)
+        {
+            tiles[10 * WIDTH + x] = 2;
+            tiles[49 * WIDTH + x] = 3;
+        }
+        tiles[10 * WIDTH + 12] = 7;
+        tiles[10 * WIDTH + 51] = 6;
+        tiles[49 * WIDTH + 12] = 9;
+        tiles[49 * WIDTH + 51] = 8;
+        for (int y = 49; y < HEIGHT; ++y)
+        {
+            tiles[y * WIDTH + 31] = 19;
+            tiles[y * WIDTH + 32] = 19;
+        }
+        return tiles;
+    }
+
+
     public static void CleanUpClass() 
     { 
         // The next InitTileMap builds a new shared tile set.

@@ -19,34 +19,13 @@ public class Mibu extends Castle
 
 	static
 	{
-		short[] tiles = new short[64 * 64];
-
+		short[] tiles = WalledKeep(0);
 		// a row of trees above the keep and one down each side
 		for (int i = 4; i <= 59; i += 3)
 		{
 			tiles[5 * 64 + i] = 76;
 			tiles[i * 64 + 5] = 76;
 			tiles[i * 64 + 58] = 76;
-		}
-		// wall round the keep (12..51 x 10..49), gate and path at columns 31 and 32
-		for (int y = 10; y <= 49; ++y)
-		{
-			tiles[y * 64 + 12] = 5;
-			tiles[y * 64 + 51] = 4;
-		}
-		for (int x = 12; x <= 51; ++x)
-		{
-			tiles[10 * 64 + x] = 2;
-			tiles[49 * 64 + x] = 3;
-		}
-		tiles[10 * 64 + 12] = 7;
-		tiles[10 * 64 + 51] = 6;
-		tiles[49 * 64 + 12] = 9;
-		tiles[49 * 64 + 51] = 8;
-		for (int y = 49; y < 64; ++y)
-		{
-			tiles[y * 64 + 31] = 19;
-			tiles[y * 64 + 32] = 19;
 		}
 
 		smsTileData = tiles;

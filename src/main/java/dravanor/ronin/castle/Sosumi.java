@@ -13,42 +13,7 @@ import java.awt.Point;
  */
 public class Sosumi extends Castle
 {
-	private static final short smsTileData[];
-
-	static
-	{
-		short[] tiles = new short[64 * 64];
-
-		for (int y = 11; y <= 48; ++y)
-		{
-			for (int x = 13; x <= 50; ++x)
-			{
-				tiles[y * 64 + x] = 67;
-			}
-		}
-		// wall round the keep (12..51 x 10..49), gate and path at columns 31 and 32
-		for (int y = 10; y <= 49; ++y)
-		{
-			tiles[y * 64 + 12] = 5;
-			tiles[y * 64 + 51] = 4;
-		}
-		for (int x = 12; x <= 51; ++x)
-		{
-			tiles[10 * 64 + x] = 2;
-			tiles[49 * 64 + x] = 3;
-		}
-		tiles[10 * 64 + 12] = 7;
-		tiles[10 * 64 + 51] = 6;
-		tiles[49 * 64 + 12] = 9;
-		tiles[49 * 64 + 51] = 8;
-		for (int y = 49; y < 64; ++y)
-		{
-			tiles[y * 64 + 31] = 19;
-			tiles[y * 64 + 32] = 19;
-		}
-
-		smsTileData = tiles;
-	}
+	private static final short smsTileData[] = WalledKeep(67);
 
 	public Sosumi(Client client)
 	{

@@ -19,8 +19,7 @@ public class Toyotaya extends Castle
 
 	static
 	{
-		short[] tiles = new short[64 * 64];
-
+		short[] tiles = WalledKeep(0);
 		// dry grass between the wall and the map's edge, west and east of the keep
 		for (int y = 4; y <= 55; ++y)
 		{
@@ -29,26 +28,6 @@ public class Toyotaya extends Castle
 				tiles[y * 64 + x] = 95;
 				tiles[y * 64 + 63 - x] = 95;
 			}
-		}
-		// wall round the keep (12..51 x 10..49), gate and path at columns 31 and 32
-		for (int y = 10; y <= 49; ++y)
-		{
-			tiles[y * 64 + 12] = 5;
-			tiles[y * 64 + 51] = 4;
-		}
-		for (int x = 12; x <= 51; ++x)
-		{
-			tiles[10 * 64 + x] = 2;
-			tiles[49 * 64 + x] = 3;
-		}
-		tiles[10 * 64 + 12] = 7;
-		tiles[10 * 64 + 51] = 6;
-		tiles[49 * 64 + 12] = 9;
-		tiles[49 * 64 + 51] = 8;
-		for (int y = 49; y < 64; ++y)
-		{
-			tiles[y * 64 + 31] = 19;
-			tiles[y * 64 + 32] = 19;
 		}
 
 		smsTileData = tiles;
