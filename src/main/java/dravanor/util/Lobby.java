@@ -791,11 +791,19 @@ public abstract class Lobby extends Frame implements DialogBoxUser
       if(msg.equals("Yes"))
         {
         dispose();
-        ShutDown();
-        if(ResourceManager.GetRM() != null)
+        // ShutDown waits for the games, and they close their windows through this event thread,
+        // so the rest runs on a thread of its own.
+        new Thread()
           {
-          ResourceManager.GetRM().ShutDown();
-          }
+          public void run()
+            {
+            ShutDown();
+            if(ResourceManager.GetRM() != null)
+              {
+              ResourceManager.GetRM().ShutDown();
+              }
+            }
+          }.start();
         }
       else if(msg.equals("Close"))
         {
