@@ -68,7 +68,7 @@ public class TextInputGadget extends GenericGadget implements FocusGrabber
     
     public boolean InterceptEvent(GuiEvent event)
     {
-        if (event.miType == 1) // key typed
+        if (event.miType == 1 && event.miKey != 9) // key typed; Tab is left to the gadgets
         {
             if (event.miKey == 27) // escape
             {

@@ -259,6 +259,8 @@ implements Runnable
 
 			// The intro gadget is the first root; NotifyStartGame swaps in the client gadget.
 			mGuiCanvas = new GuiCanvas(mGameIntroGadget, true, -1);
+			// Tab selects the next troop in a battle, so AWT must not take it for focus traversal.
+			mGuiCanvas.setFocusTraversalKeysEnabled(false);
 			contentPane.add(mGuiCanvas);
 			contentPane.validate();
 			mGuiCanvas.requestFocus();
@@ -390,6 +392,8 @@ implements Runnable
 		{
 			Castle castle = (Castle)iterator.nextElement();
 
+			// A new game starts with every castle back in the enemy's hands and at peace.
+			castle.SetStatus(mEnemy.miID, false);
 			castle.Reset();
 		}
 

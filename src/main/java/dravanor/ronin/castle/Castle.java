@@ -413,6 +413,7 @@ public abstract class Castle
         //
         // reset enemies
         //
+        mEnemyList.Empty();
         if (mClient.IsNetGame())
         	CreateEnemiesForNetGame();
         else
@@ -443,6 +444,7 @@ public abstract class Castle
         //
         // empty the active terrain list
         //
+        mActiveTerrainList.removeAllElements();
         miNextActiveTerrainID = 0;
         
     
