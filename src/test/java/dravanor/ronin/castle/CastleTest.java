@@ -65,8 +65,8 @@ public class CastleTest
 		}
 		finally
 		{
+			// the game loop disposes the window as it shuts down
 			client.Quit();
-			app.dispose();
 		}
 	}
 }
