@@ -22,7 +22,7 @@ import org.junit.Test;
  * Opening and ending the stand-alone game, one game per test. Needs a display and the resources
  * under Res/ (or the folder the ronin.res setting names).
  */
-public class ClientTestStartUp
+public class ClientStartUpTest
 {
 	private ClientApp mApp;
 	private Client mClient;

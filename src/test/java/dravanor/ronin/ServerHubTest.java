@@ -15,7 +15,7 @@ import org.junit.Test;
 /**
  * RoninSP registered with a hub is found under its service name and serves logins.
  */
-public class ServerTestHub
+public class ServerHubTest
 {
 	@Test(timeout = 40000)
 	public void RoninSPIsFoundThroughHub() throws Exception
