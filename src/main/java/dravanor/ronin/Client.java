@@ -779,6 +779,17 @@ implements Runnable
 			{
 			}
 		}
+		else if(mSocket != null)
+		{
+			// Before Play Ronin nothing reads the server socket yet; closing it logs the player out.
+			try
+			{
+				mSocket.Close();
+			}
+			catch(IOException e)
+			{
+			}
+		}
 
 		//find the ClientApp window and close it
 

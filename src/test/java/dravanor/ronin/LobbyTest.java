@@ -15,11 +15,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
  * The lobby against a server on a free port: log in, create and join a game, then close the lobby,
- * which closes the game window and the lobby's connection. Needs a display and the resources under
+ * which closes the game window and the lobby's connection, or close the game window alone. Needs a display and the resources under
  * Res/ (or the folder the ronin.res setting names).
  */
 public class LobbyTest
@@ -39,57 +40,77 @@ public class LobbyTest
 		return null;
 	}
 
-	@Test(timeout = 60000)
-	public void ClosingTheLobbyClosesItsGame() throws Exception
+	static RoninSP smServer;
+	static boolean smbHadPlayerFile;
+	static RoninLobby smLobby;
+	static Frame smGame;
+
+	/** A server on a free port, and a lobby logged in to it that has created and joined game lg. */
+	void StartGame() throws Exception
 	{
 		if (System.getProperty("ronin.res") == null)
 		{
 			System.setProperty("ronin.res", new File("Res").toURI().toString());
 		}
-		boolean bHadPlayerFile = new File("Players.bin").exists();
+		smbHadPlayerFile = new File("Players.bin").exists();
 		ServerSocket probe = new ServerSocket(0);
 		int iPort = probe.getLocalPort();
 		probe.close();
-		RoninSP sp = new RoninSP("Ronin", null, iPort, true);
-		try
+		smServer = new RoninSP("Ronin", null, iPort, true);
+		smLobby = new RoninLobby(new MessageSocket("127.0.0.1", iPort), "127.0.0.1", iPort);
+		smLobby.Login("lobbytest" + System.currentTimeMillis() % 100000, "pw", "");
+		Field id = Lobby.class.getDeclaredField("miPlayerID");
+		id.setAccessible(true);
+		while (id.getInt(smLobby) == 0)
+			Thread.sleep(50);
+
+		smLobby.CreateGame("lg");
+		smLobby.JoinGame("lg");
+		smGame = FindFrame(ClientApp.class);
+		assertNotNull("game window", smGame);
+		Field clients = RoninLobby.class.getDeclaredField("mClients");
+		clients.setAccessible(true);
+		while (((LinkedList) clients.get(smLobby)).IsEmpty()
+			|| smServer.GetStateString().indexOf("playing game: lg") < 0)
+			Thread.sleep(50);
+	}
+
+	@After
+	public void RemovePlayerFile()
+	{
+		if (!smbHadPlayerFile)
+			new File("Players.bin").delete();
+	}
+
+	@Test(timeout = 60000)
+	public void ClosingTheLobbyClosesItsGame() throws Exception
+	{
+		StartGame();
+		final RoninLobby lobby = smLobby;
+
+		// the window's close box asks first; Yes is answered on the event thread, as by the dialog
+		lobby.handleEvent(new Event(lobby, Event.WINDOW_DESTROY, null));
+		final YesNoDialog ask = (YesNoDialog) FindFrame(YesNoDialog.class);
+		assertNotNull("quit question", ask);
+		EventQueue.invokeAndWait(new Runnable()
 		{
-			final RoninLobby lobby = new RoninLobby(new MessageSocket("127.0.0.1", iPort), "127.0.0.1", iPort);
-			lobby.Login("lobbytest" + System.currentTimeMillis() % 100000, "pw", "");
-			Field id = Lobby.class.getDeclaredField("miPlayerID");
-			id.setAccessible(true);
-			while (id.getInt(lobby) == 0)
-				Thread.sleep(50);
-
-			lobby.CreateGame("lg");
-			lobby.JoinGame("lg");
-			Frame game = FindFrame(ClientApp.class);
-			assertNotNull("game window", game);
-			Field clients = RoninLobby.class.getDeclaredField("mClients");
-			clients.setAccessible(true);
-			while (((LinkedList) clients.get(lobby)).IsEmpty()
-				|| sp.GetStateString().indexOf("playing game: lg") < 0)
-				Thread.sleep(50);
-
-			// the window's close box asks first; Yes is answered on the event thread, as by the dialog
-			lobby.handleEvent(new Event(lobby, Event.WINDOW_DESTROY, null));
-			final YesNoDialog ask = (YesNoDialog) FindFrame(YesNoDialog.class);
-			assertNotNull("quit question", ask);
-			EventQueue.invokeAndWait(new Runnable()
+			public void run()
 			{
-				public void run()
-				{
-					lobby.HandleDialogBoxMessage(ask, YesNoDialog.YES);
-				}
-			});
+				lobby.HandleDialogBoxMessage(ask, YesNoDialog.YES);
+			}
+		});
 
-			while (game.isDisplayable() || sp.GetStateString().indexOf("connected to the lobby") >= 0)
-				Thread.sleep(50);
-			assertFalse(lobby.isDisplayable());
-		}
-		finally
-		{
-			if (!bHadPlayerFile)
-				new File("Players.bin").delete();
-		}
+		while (smGame.isDisplayable() || smServer.GetStateString().indexOf("connected to the lobby") >= 0)
+			Thread.sleep(50);
+		assertFalse(lobby.isDisplayable());
+	}
+
+	@Test(timeout = 60000)
+	public void ClosingTheGameBeforePlayRoninLogsItOut() throws Exception
+	{
+		StartGame();
+		smGame.handleEvent(new Event(smGame, Event.WINDOW_DESTROY, null));
+		while (smServer.GetStateString().indexOf("playing game: lg") >= 0)
+			Thread.sleep(50);
 	}
 }
