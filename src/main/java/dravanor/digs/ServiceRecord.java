@@ -149,9 +149,24 @@ class ServiceRecord {
             if ((d.getTime() - slr.GetTime()) > timeOut) {
                 // Drop the stale location.
                 it.DeleteCurrentElement();
+                if (slr == mMinimumLoadProvider) {
+                    mMinimumLoadProvider = null;
+                }
             }
         }
         it.Relinquish();
+
+        // When the pick was dropped, pick again from those left.
+        if (mMinimumLoadProvider == null) {
+            it = mServiceLocationList.GetIteratorX();
+            while (it.hasMoreElements() == true) {
+                slr = (ServiceLocationRecord) it.nextElement();
+                if ((mMinimumLoadProvider == null) || (slr.mfLoad < mMinimumLoadProvider.mfLoad)) {
+                    mMinimumLoadProvider = slr;
+                }
+            }
+            it.Relinquish();
+        }
     }
 
     /**

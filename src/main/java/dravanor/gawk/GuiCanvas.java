@@ -60,6 +60,8 @@ public class GuiCanvas extends Canvas
 		mRootGadget.SetGuiCanvas(this);
 		mbDirty = true;
 		resize(rootGadget.GetWidth(), rootGadget.GetHeight());
+		// Tab is a key of the gadgets, so AWT must not take it for focus traversal.
+		setFocusTraversalKeysEnabled(false);
 	}
 
 	public synchronized void SetRootGadget(Gadget rootGadget)
@@ -198,9 +200,26 @@ public class GuiCanvas extends Canvas
 	}
 
 	/**
-	 * One frame: hands the queued events to the tree, then paints.
+	 * One frame: waits out the rest of the last frame's time, hands the queued events to the
+	 * tree, then paints.
 	 */
-	public synchronized void Update()
+	public void Update()
+	{
+		long lWait = mlTime + miFrameTime - ResourceManager.GetTime();
+		if (lWait > 0)
+		{
+			try
+			{
+				Thread.sleep(lWait);
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}
+		UpdateFrame();
+	}
+
+	private synchronized void UpdateFrame()
 	{
 		if (mbStopped)
 		{

@@ -117,8 +117,8 @@ public class TextInputGadget extends GenericGadget implements FocusGrabber
                 miNextIndex++;
                 ReportTextEvent(1024);
             }
-            // Every key-typed event is consumed, including escape and characters dropped because
-            // the buffer is full.
+            // Every key-typed event but Tab is consumed, including escape and characters dropped
+            // because the buffer is full.
             return true;
         }
         return false;

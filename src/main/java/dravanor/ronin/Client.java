@@ -259,8 +259,6 @@ implements Runnable
 
 			// The intro gadget is the first root; NotifyStartGame swaps in the client gadget.
 			mGuiCanvas = new GuiCanvas(mGameIntroGadget, true, -1);
-			// Tab selects the next troop in a battle, so AWT must not take it for focus traversal.
-			mGuiCanvas.setFocusTraversalKeysEnabled(false);
 			contentPane.add(mGuiCanvas);
 			contentPane.validate();
 			mGuiCanvas.requestFocus();

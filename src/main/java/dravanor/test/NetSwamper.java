@@ -18,6 +18,7 @@ public class NetSwamper extends Applet implements Runnable {
      * True for the thread that accepts and sends, false for the one that connects and receives.
      */
     boolean mbSender;
+    private MessageServerSocket mServerSocket;
     
     private static final int SLEEP = 50;
     private static final int SEND_COUNT = 200;
@@ -36,8 +37,17 @@ public class NetSwamper extends Applet implements Runnable {
 
     public void init() {
         Thread thread;
-        
-        thread = new Thread (new NetSwamper (true));
+        NetSwamper sender = new NetSwamper (true);
+
+        // The port listens before the receiver connects.
+        try {
+            sender.mServerSocket = new MessageServerSocket (PORT);
+        }
+        catch (IOException e) {
+            ExceptionManager.HandleException (e);
+            return;
+        }
+        thread = new Thread (sender);
         thread.start();
 
         thread = new Thread (new NetSwamper (false));
@@ -56,7 +66,7 @@ public class NetSwamper extends Applet implements Runnable {
                 byte buffer[] = new byte[16];
                 // Blocks until a client connects on PORT.
                 msgSocket =
-                        new MessageServerSocket (PORT)
+                        mServerSocket
                         .Accept();
 
                 while (true) {

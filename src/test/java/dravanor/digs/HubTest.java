@@ -2,10 +2,12 @@ package dravanor.digs;
 
 import static org.junit.Assert.assertNotNull;
 
+import dravanor.io.MessageDatagramSocket;
 import dravanor.io.MessageSocket;
 import dravanor.util.TimeoutException;
 
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -46,6 +48,38 @@ public class HubTest
 		{
 			Provider("DigsTestA", iHubPort);
 			MessageSocket ms = new ServiceClient("127.0.0.1", iHubPort).GetServiceConnection("DigsTestA");
+			assertNotNull(ms);
+			ms.Close();
+		}
+		finally
+		{
+			hub.ShutDown();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void ProviderThatHasGoneIsNoLongerHandedOut() throws Exception
+	{
+		int iHubPort = FreeUdpPort();
+		Hub hub = new Hub(null, iHubPort, 500, true);
+		try
+		{
+			// the first provider sent one update and went: nothing listens on its port
+			ServiceLocationMessage slm = new ServiceLocationMessage(false, "127.0.0.1", FreeTcpPort());
+			slm.AddService("DigsTestC", 0.0f);
+			MessageDatagramSocket socket = new MessageDatagramSocket();
+			socket.SetSendParameters(InetAddress.getByName("127.0.0.1"), iHubPort);
+			socket.Put(slm);
+			socket.Close();
+			Thread.sleep(300);
+			ServiceProvider left = Provider("DigsTestC", iHubPort);
+			// the hub forgets a location not updated for twice its 500 ms
+			for (int i = 0; i < 8; i++)
+			{
+				left.Update();
+				Thread.sleep(300);
+			}
+			MessageSocket ms = new ServiceClient("127.0.0.1", iHubPort).GetServiceConnection("DigsTestC");
 			assertNotNull(ms);
 			ms.Close();
 		}

@@ -3,6 +3,7 @@ package dravanor.ronin;
 import static org.junit.Assert.assertTrue;
 
 import browser.AppletViewer;
+import dravanor.test.NetSwamper;
 
 import java.applet.Applet;
 import java.io.ByteArrayOutputStream;
@@ -56,5 +57,26 @@ public class AppletTest
 	public void LoadingTestLoadsEverySetAndShutsDown() throws Exception
 	{
 		assertTrue(Run(new LoadingTest(), new String[0]).contains("LoadingTest.init - Test done"));
+	}
+
+	@Test(timeout = 60000)
+	public void NetSwamperSendsAndReceives() throws Exception
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try
+		{
+			Run(new NetSwamper(), new String[0]);
+			while (!bytes.toString().contains("NetSwamper sent: ")
+				|| !bytes.toString().contains("NetSwamper received: "))
+			{
+				Thread.sleep(100);
+			}
+		}
+		finally
+		{
+			System.setOut(out);
+		}
 	}
 }

@@ -2,7 +2,7 @@ package dravanor.ronin;
 
 import static org.junit.Assert.assertTrue;
 
-import dravanor.ronin.castle.Castle;
+import dravanor.ronin.castle.Sasagacha;
 import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.MiamotoTemplate;
 import dravanor.ronin.character.NinjaTemplate;
@@ -30,49 +30,14 @@ import org.junit.Test;
 
 /**
  * Orders carried out in a running battle: a whole Client runs its game loop (it needs a display),
- * and a small castle is fought over. Characters are added and ordered on the game loop thread, the
+ * and Sasagacha is fought over, outside its walls: the pool at (44,11) and the east wall at x 41. Characters are added and ordered on the game loop thread, the
  * way the program does it, and the test waits for the outcome.
  */
 public class CharacterOrderTest
 {
-	private static final short WALL = 2;		// a wall edge: climbable only
-	private static final short WATER = 14;		// swimmable only
-
 	private static Frame smFrame;
 	private static Client smClient;
-	private static Field smCastle;
-
-	/** Grass with a wall from (20,5) to (20,9) and a pool from (30,5) to (32,9). */
-	static class Field extends Castle
-	{
-		Field(Client client)
-		{
-			super(client, "Field", "Sasagacha", "A test field.", new Point(0, 0), new Point(0, 0),
-				  new Point(2, 60), 0, 0, null, Map(), 0);
-		}
-
-		static short[] Map()
-		{
-			short[] data = new short[64 * 64];
-			for (int y = 5; y <= 9; y++)
-			{
-				data[y * 64 + 20] = WALL;
-				for (int x = 30; x <= 32; x++)
-				{
-					data[y * 64 + x] = WATER;
-				}
-			}
-			return data;
-		}
-
-		protected void CreateTroops()
-		{
-		}
-
-		protected void CreateEnemies()
-		{
-		}
-	}
+	private static Sasagacha smCastle;
 
 	/** Runs the body on the game loop thread and waits for it. */
 	private static void OnGameLoop(final Runnable body) throws Exception
@@ -177,12 +142,10 @@ public class CharacterOrderTest
 		{
 			public void run()
 			{
-				smCastle = new Field(smClient);
+				smCastle = new Sasagacha(smClient);
 				smClient.StartBattle(smCastle, smClient.GetLocalPlayer().GetArmy(), null);
 			}
 		});
-		// Keeps the enemy side alive, so that a death does not end the battle.
-		Add(AshigaruTemplate.GetInstance(), false, 60, 2);
 	}
 
 	@AfterClass
@@ -194,48 +157,65 @@ public class CharacterOrderTest
 	}
 
 	@Test(timeout = 60000)
-	public void MoveWalksRoundTheWallAndStops() throws Exception
+	public void MoveWalksRoundThePoolAndStops() throws Exception
 	{
-		RoninCharacter samurai = Add(SamuraiTemplate.GetInstance(), true, 18, 7);
-		Issue(new Move(), samurai, new OrderTarget(22, 7));
-		while (!At(samurai, 22, 7) || !Loitering(samurai))
+		RoninCharacter samurai = Add(SamuraiTemplate.GetInstance(), true, 43, 11);
+		Issue(new Move(), samurai, new OrderTarget(45, 11));
+		while (!At(samurai, 45, 11) || !Loitering(samurai))
 		{
 			Thread.sleep(100);
 		}
 		Thread.sleep(1500);
-		assertTrue(At(samurai, 22, 7));
+		assertTrue(At(samurai, 45, 11));
+	}
+
+	@Test(timeout = 60000)
+	public void BlockedMoveStrikesBackAndGoesOnWhenTheWayClears() throws Exception
+	{
+		// (63,0) is shut in by three enemies, so the path runs through the one at (62,0).
+		RoninCharacter blocker = Add(AshigaruTemplate.GetInstance(), false, 62, 0);
+		Add(AshigaruTemplate.GetInstance(), false, 62, 1);
+		Add(AshigaruTemplate.GetInstance(), false, 63, 1);
+		RoninCharacter samurai = Add(SamuraiTemplate.GetInstance(), true, 59, 0);
+		Issue(new Move(), samurai, new OrderTarget(63, 0));
+		while (!At(samurai, 63, 0))
+		{
+			assertTrue(samurai.GetHitPoints() > 0);
+			Thread.sleep(100);
+		}
+		assertTrue(blocker.GetHitPoints() <= 0);
 	}
 
 	@Test(timeout = 60000)
 	public void AttackWalksUpAndStrikesUntilTheTargetDies() throws Exception
 	{
-		RoninCharacter miamoto = Add(MiamotoTemplate.GetInstance(), true, 40, 30);
-		RoninCharacter victim = Add(AshigaruTemplate.GetInstance(), false, 44, 34);
+		RoninCharacter miamoto = Add(MiamotoTemplate.GetInstance(), true, 50, 30);
+		RoninCharacter victim = Add(AshigaruTemplate.GetInstance(), false, 54, 34);
 		Issue(new Attack(), miamoto, new OrderTarget(victim));
 		while (victim.GetHitPoints() > 0 || !Loitering(miamoto))
 		{
 			Thread.sleep(100);
 		}
 		Point p = miamoto.GetPosition();
-		assertTrue(Math.abs(p.x - 44) <= 1 && Math.abs(p.y - 34) <= 1);
+		assertTrue(Math.abs(p.x - 54) <= 1 && Math.abs(p.y - 34) <= 1);
 	}
 
 	@Test(timeout = 60000)
 	public void OnlyClimbersClimbAndOnlySwimmersSwim() throws Exception
 	{
-		RoninCharacter ninja = Add(NinjaTemplate.GetInstance(), true, 19, 12);
-		RoninCharacter scout = Add(ScoutTemplate.GetInstance(), true, 29, 12);
-		RoninCharacter samurai1 = Add(SamuraiTemplate.GetInstance(), true, 21, 12);
-		RoninCharacter samurai2 = Add(SamuraiTemplate.GetInstance(), true, 33, 12);
-		Issue(new Move(), ninja, new OrderTarget(20, 9));
-		Issue(new Move(), scout, new OrderTarget(30, 9));
-		Issue(new Move(), samurai1, new OrderTarget(20, 8));
-		Issue(new Move(), samurai2, new OrderTarget(32, 9));
-		while (!At(ninja, 20, 9) || !At(scout, 30, 9) || !Loitering(samurai1) || !Loitering(samurai2))
+		RoninCharacter ninja = Add(NinjaTemplate.GetInstance(), true, 43, 33);
+		RoninCharacter scout = Add(ScoutTemplate.GetInstance(), true, 44, 13);
+		RoninCharacter samurai1 = Add(SamuraiTemplate.GetInstance(), true, 43, 35);
+		RoninCharacter samurai2 = Add(SamuraiTemplate.GetInstance(), true, 44, 9);
+		Issue(new Move(), ninja, new OrderTarget(41, 33));
+		Issue(new Move(), scout, new OrderTarget(44, 11));
+		Issue(new Move(), samurai1, new OrderTarget(41, 35));
+		Issue(new Move(), samurai2, new OrderTarget(44, 11));
+		while (!At(ninja, 41, 33) || !At(scout, 44, 11) || !Loitering(samurai1) || !Loitering(samurai2))
 		{
 			Thread.sleep(100);
 		}
-		assertTrue(At(samurai1, 21, 12));
-		assertTrue(At(samurai2, 33, 12));
+		assertTrue(At(samurai1, 43, 35));
+		assertTrue(At(samurai2, 44, 9));
 	}
 }

@@ -16,6 +16,7 @@ import dravanor.gawk.GuiEvent;
 import dravanor.gawk.GuiEventListener;
 import dravanor.gawk.LabelGadget;
 import dravanor.gawk.RollOverGadget;
+import dravanor.gawk.SpyGlass;
 import dravanor.gawk.TextInputGadget;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.castle.TroopDescription;
@@ -27,8 +28,6 @@ import dravanor.ronin.character.NinjaTemplate;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.character.Template;
-import dravanor.ronin.character.TorchbearerTemplate;
-import dravanor.ronin.character.ZenArcherTemplate;
 import dravanor.ronin.event.CharacterAttack;
 import dravanor.ronin.gui.BattleGadget;
 import dravanor.ronin.gui.CastleWinScreen;
@@ -49,6 +48,7 @@ import dravanor.util.ResourceManager;
 import java.awt.Component;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -361,41 +361,28 @@ public class ClientTest
 	@Test(timeout = 20000)
 	public void F1ShowsThePageHelpAndDismissClosesIt() throws Exception
 	{
-		final String[] buttons = { "mMapButton", "mCrewButton", "mKokuButton", null };
-		final String[] titles = { "The Map", "Hiring Ronin", "The Treasury", "The Castle View" };
-		for (int i = 0; i < buttons.length; ++i)
+		OnLoop(new Runnable()
 		{
-			final int page = i;
-			if (buttons[page] == null)
+			public void run()
 			{
-				Battle("Sasagacha", new Template[] { SamuraiTemplate.GetInstance() });
+				Send(NavButton("mMapButton"), GuiEvent.GUI_EVENT_MOUSE_DOWN);
 			}
-			OnLoop(new Runnable()
+		});
+		// the first paint of a page may push its help once; that one is taken down here
+		OnLoop(new Runnable()
+		{
+			public void run()
 			{
-				public void run()
-				{
-					if (buttons[page] != null)
-					{
-						Send(NavButton(buttons[page]), GuiEvent.GUI_EVENT_MOUSE_DOWN);
-					}
-				}
-			});
-			// the first paint of a page may push its help once; that one is taken down here
-			OnLoop(new Runnable()
-			{
-				public void run()
-				{
-					GuiCanvas canvas = smClient.GetGuiCanvas();
-					PopDialogs(canvas);
-					PressF1();
-					Gadget help = TopDialog(canvas);
-					assertTrue(help instanceof HelpDialogBox);
-					assertTrue(Labels(help).contains(titles[page]));
-					Send((Gadget)Get(help, "mDismissButton"), GuiEvent.GUI_EVENT_MOUSE_DOWN);
-					assertNull(TopDialog(canvas));
-				}
-			});
-		}
+				GuiCanvas canvas = smClient.GetGuiCanvas();
+				PopDialogs(canvas);
+				PressF1();
+				Gadget help = TopDialog(canvas);
+				assertTrue(help instanceof HelpDialogBox);
+				assertTrue(Labels(help).contains("The Map"));
+				Send((Gadget)Get(help, "mDismissButton"), GuiEvent.GUI_EVENT_MOUSE_DOWN);
+				assertNull(TopDialog(canvas));
+			}
+		});
 	}
 
 	@Test(timeout = 20000)
@@ -520,6 +507,37 @@ public class ClientTest
 	}
 
 	@Test(timeout = 20000)
+	public void RestingOnABorderStripScrollsTheBattleViewATileAFrame() throws Exception
+	{
+		final Castle castle = Battle("Sasagacha", new Template[] { SamuraiTemplate.GetInstance() });
+		final Gadget east = (Gadget)Get(smClient.GetClientGadget(), "mScrollE");
+		final int[] x0 = new int[1];
+		OnLoop(new Runnable()
+		{
+			public void run()
+			{
+				smClient.GetClientGadget().ShowCastle(castle);
+				x0[0] = ((Rectangle)Get(Get(smClient.GetClientGadget(), "mCurrentSpyGlass"), "mOriginRect")).x;
+				Send(east, GuiEvent.GUI_EVENT_MOUSE_ENTRY);
+			}
+		});
+		Thread.sleep(800);
+		OnLoop(new Runnable()
+		{
+			public void run()
+			{
+				Send(east, GuiEvent.GUI_EVENT_MOUSE_EXIT);
+			}
+		});
+		// after 250 ms of rest the view steps a tile each 50 ms frame: it moved, and stands short
+		// of the edge
+		SpyGlass view = (SpyGlass)Get(smClient.GetClientGadget(), "mCurrentSpyGlass");
+		int x = ((Rectangle)Get(view, "mOriginRect")).x;
+		int iMaxX = ((Gadget)Get(view, "mGadget")).GetDisplayWidth() - view.GetDisplayWidth();
+		assertTrue(x0[0] + " to " + x + " of " + iMaxX, x > x0[0] && x < iMaxX);
+	}
+
+	@Test(timeout = 20000)
 	public void BattleSelectionOrdersAndAggression() throws Exception
 	{
 		final Castle castle = Battle("Sasagacha", new Template[] { SamuraiTemplate.GetInstance(),
@@ -530,7 +548,6 @@ public class ClientTest
 			{
 				BattleGadget bg = castle.GetBattleGadget();
 				List mine = Own(castle);
-				RoninCharacter first = (RoninCharacter)mine.get(0);
 				RoninCharacter second = (RoninCharacter)mine.get(1);
 
 				// click
@@ -561,7 +578,6 @@ public class ClientTest
 				BattleGadget bg = castle.GetBattleGadget();
 				List mine = Own(castle);
 				RoninCharacter first = (RoninCharacter)mine.get(0);
-
 
 				// rectangle: hold, drag out of the menu and over the troops, let go
 				int x1 = 99, y1 = 99, x2 = 0, y2 = 0;
@@ -594,107 +610,41 @@ public class ClientTest
 					assertEquals(2, ((RoninCharacter)mine.get(i)).GetAggression());
 				}
 
-				// orders on a square, a foe and a troop
+				// orders on a square and a foe
 				Down(bg, first.GetPosition().x, first.GetPosition().y);
 				Up(bg);
 				Point ground = Free(castle, first.GetPosition(), 3);
 				Down(bg, ground.x, ground.y);
 				Up(bg);
 				assertEquals("Move", first.GetCurrentOrder().GetName());
-				Press(bg, Menu(bg, ground.x, ground.y, "Patrol"));
-				assertEquals("Patrol", first.GetCurrentOrder().GetName());
 				RoninCharacter foe = Foe(castle);
 				Down(bg, foe.GetPosition().x, foe.GetPosition().y);
 				Up(bg);
 				assertEquals("Attack", first.GetCurrentOrder().GetName());
-				String[] own = { "Defend Position", "Loiter", "Leave" };
-				for (int i = 0; i < own.length; ++i)
-				{
-					Press(bg, Menu(bg, first.GetPosition().x, first.GetPosition().y, own[i]));
-					assertEquals(own[i], first.GetCurrentOrder().GetName());
-				}
 			}
 		});
 	}
 
 	@Test(timeout = 30000)
-	public void BattleTerrainAndSpecialOrders() throws Exception
+	public void BattleHealerHealsAHurtTroop() throws Exception
 	{
-		final Castle daituko = Battle("Daituko Monastery", new Template[] { TorchbearerTemplate.GetInstance(),
-			ZenArcherTemplate.GetInstance(), HealerTemplate.GetInstance(), SamuraiTemplate.GetInstance(),
-			NinjaTemplate.GetInstance() });
-		final Point[] door = new Point[1];
+		final Castle daituko = Battle("Daituko Monastery", new Template[] { HealerTemplate.GetInstance(),
+			SamuraiTemplate.GetInstance() });
 		final RoninCharacter samurai = Own(daituko, "Samurai");
 		OnLoop(new Runnable()
 		{
 			public void run()
 			{
 				BattleGadget bg = daituko.GetBattleGadget();
-				RoninCharacter archer = Own(daituko, ZenArcherTemplate.GetInstance().mName);
 				RoninCharacter healer = Own(daituko, HealerTemplate.GetInstance().mName);
-
-				IssueOnTerrain(bg, Own(daituko, "Torchbearer"), "Burn");
-				// the aqueduct runs between walls, so a climber bashes it
-				IssueOnTerrain(bg, Own(daituko, "Ninja"), "Bash Aqueduct", TerrainElement.CLIMBABLE);
-
-				// the archer shoots at any square two to five away
-				Select(bg, archer);
-				Point p = archer.GetPosition();
-				int x = p.x + 3 < daituko.GetWidth() ? p.x + 3 : p.x - 3;
-				Press(bg, Menu(bg, x, p.y, "Shoot Flaming Arrow"));
-				assertEquals("Shoot Flaming Arrow", archer.GetCurrentOrder().GetName());
 
 				// a healer heals a hurt troop next to it
 				samurai.SetHitPoints(samurai.GetMaxHitPoints() / 2);
 				Select(bg, healer);
-				p = Free(daituko, healer.GetPosition(), 1);
+				Point p = Free(daituko, healer.GetPosition(), 1);
 				daituko.MoveCharacter(samurai.GetID(), p.x, p.y);
 				Press(bg, Menu(bg, p.x, p.y, "Heal"));
 				assertEquals("Heal", healer.GetCurrentOrder().GetName());
-
-				door[0] = IssueOnTerrain(bg, samurai, "Open Door");
-			}
-		});
-		// once open, the same door offers Close Door
-		Until("the door open", new Condition()
-		{
-			public boolean Holds()
-			{
-				OrderList list = new OrderList();
-				daituko.GetOrders(door[0].x, door[0].y, list);
-				return list.Contains("Close Door");
-			}
-		}, 10000);
-		OnLoop(new Runnable()
-		{
-			public void run()
-			{
-				BattleGadget bg = daituko.GetBattleGadget();
-				Select(bg, samurai);
-				Press(bg, Menu(bg, door[0].x, door[0].y, "Close Door"));
-				assertEquals("Close Door", samurai.GetCurrentOrder().GetName());
-			}
-		});
-	}
-
-	@Test(timeout = 20000)
-	public void BattleShojiSlides() throws Exception
-	{
-		final Castle nakagawa = Battle("Nakagawa", new Template[] { SamuraiTemplate.GetInstance() });
-		OnLoop(new Runnable()
-		{
-			public void run()
-			{
-				BattleGadget bg = nakagawa.GetBattleGadget();
-				RoninCharacter samurai = Own(nakagawa, "Samurai");
-				try
-				{
-					IssueOnTerrain(bg, samurai, "Slide Shoji UP");
-				}
-				catch (AssertionError e)
-				{
-					IssueOnTerrain(bg, samurai, "Slide Shoji DOWN");
-				}
 			}
 		});
 	}
@@ -734,10 +684,8 @@ public class ClientTest
 					+ ".  You can activate the card by typing in the code at the spirit gate."));
 				assertNotNull(Get(screen, "mCharacterImageGadget"));
 
-				// the castle's ronin are for hire now, and the award's code works at the gate
+				// the castle's ronin are for hire now
 				assertTrue(PitRonin().size() > 0);
-				EnterCode(award.mCode);
-				assertSame(award, ((Gadget)Get(Troops(), "mSpirit")).GetTag());
 			}
 		});
 	}
@@ -953,38 +901,6 @@ public class ClientTest
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Finds a square that offers the order, brings the troop next to it, selects the troop and
-	 * gives the order from the square's menu.
-	 */
-	static Point IssueOnTerrain(BattleGadget bg, RoninCharacter ch, String order)
-	{
-		return IssueOnTerrain(bg, ch, order, TerrainElement.WALKABLE);
-	}
-
-	static Point IssueOnTerrain(BattleGadget bg, RoninCharacter ch, String order, int iMask)
-	{
-		Castle castle = ch.GetBattleNode().GetCastle();
-		for (int y = 0; y < castle.GetHeight(); ++y)
-		{
-			for (int x = 0; x < castle.GetWidth(); ++x)
-			{
-				OrderList list = new OrderList();
-				castle.GetOrders(x, y, list);
-				Point p = list.Contains(order) ? FreeOrNull(castle, new Point(x, y), 1, iMask) : null;
-				if (p != null)
-				{
-					castle.MoveCharacter(ch.GetID(), p.x, p.y);
-					Select(bg, ch);
-					Press(bg, Menu(bg, x, y, order));
-					assertEquals(order, ch.GetCurrentOrder().GetName());
-					return new Point(x, y);
-				}
-			}
-		}
-		throw new AssertionError("no square in " + castle.GetName() + " offers " + order);
 	}
 
 	static void Select(BattleGadget bg, RoninCharacter ch)

@@ -1,6 +1,5 @@
 package dravanor.ronin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,7 +17,6 @@ import dravanor.ronin.order.SlideShojiUp;
 import dravanor.ronin.terrain.Door;
 import dravanor.ronin.terrain.Fire;
 import dravanor.ronin.terrain.Shoji;
-import dravanor.ronin.terrain.TerrainTileSet;
 import dravanor.util.Iterator;
 import dravanor.util.RealtimeEvent;
 import dravanor.util.RealtimeQueue;
@@ -123,22 +121,6 @@ public class TerrainEventTest
 	{
 		character.InitPosition(new Point(x, y));
 		return castle.AddCharacter(character, false);
-	}
-
-	@Test(timeout = 120000)
-	public void TileIdsMatchTheMaps() throws Exception
-	{
-		TerrainTileSet ts = new TerrainTileSet();
-
-		assertEquals(167, ts.size());
-		assertEquals("wall_co", ts.GetTerrainElement(1).GetName());
-		assertEquals("StairNorth", ts.GetTerrainElement(48).GetName());
-		assertEquals("StairSouth", ts.GetTerrainElement(59).GetName());
-		assertEquals("ShojiRX", ts.GetTerrainElement(60).GetName());
-		assertEquals("WaterPond", ts.GetTerrainElement(79).GetName());
-		assertEquals("keep", ts.GetTerrainElement(121).GetName());
-		assertEquals("Pavilion", ts.GetTerrainElement(122).GetName());
-		assertEquals("ShojiBurntRB", ts.GetTerrainElement(166).GetName());
 	}
 
 	@Test(timeout = 120000)

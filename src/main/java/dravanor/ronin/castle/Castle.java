@@ -372,7 +372,10 @@ public abstract class Castle
         mActiveTerrainList.removeAllElements();
         miNextActiveTerrainID = 0;
         // mBattleGadget is created by InitBattleGadget, so a castle never fought in has none.
-        if (mBattleGadget != null) mBattleGadget.CleanUp();
+        if (mBattleGadget != null)
+        {
+            mBattleGadget.CleanUp();
+        }
         mArmy = null;
 
         // Troop descriptions stay in the list and are reset in place.
@@ -2355,10 +2358,6 @@ public abstract class Castle
         // stop active terrain and clear it out, then reinitialize it
         //
         StopActiveTerrain();
-        // The list is emptied here because InitTileMap resets only the counter. Left filled, the
-        // new elements would get IDs that already index older entries.
-        mActiveTerrainList.removeAllElements();
-        miNextActiveTerrainID = 0;
         InitTileMap(Castle.WIDTH, Castle.HEIGHT, msData);
         
         //

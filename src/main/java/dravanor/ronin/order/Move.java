@@ -103,7 +103,7 @@ public class Move extends ComplexOrder
 
    /**
     * Update, in accordance with the real time economy.
-    * @return the time of the step, or 0 when blocked or done.
+    * @return the time of the step or of the passive order, or 0.
     */
    public int Update(RoninCharacter character, BattleServer server)
          throws IOException
@@ -122,14 +122,14 @@ public class Move extends ComplexOrder
             return (delay);
          }
 
-         // Blocked: look for a way round on the next update, unless the
-         // target is next to us already.
+         // Blocked: do the passive order and look for a way round on the
+         // next update, unless the target is next to us already.
          Point pos = character.GetPosition();
          if (Math.max(Math.abs(pos.x - mTarget.GetX()),
                Math.abs(pos.y - mTarget.GetY())) > 1)
          {
             mPoints = null;
-            return (0);
+            return (DoPassiveOrder(character, server));
          }
       }
       mbDone = true;
