@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import dravanor.graphics.YesNoDialog;
-import dravanor.io.MessageSocket;
 import dravanor.util.LinkedList;
 import dravanor.util.Lobby;
 
@@ -57,7 +56,7 @@ public class LobbyTest
 		int iPort = probe.getLocalPort();
 		probe.close();
 		smServer = new RoninSP("Ronin", null, iPort, true);
-		smLobby = new RoninLobby(new MessageSocket("127.0.0.1", iPort), "127.0.0.1", iPort);
+		smLobby = new RoninLobby(ServerTest.Open(iPort), "127.0.0.1", iPort);
 		smLobby.Login("lobbytest" + System.currentTimeMillis() % 100000, "pw", "");
 		Field id = Lobby.class.getDeclaredField("miPlayerID");
 		id.setAccessible(true);
@@ -100,7 +99,9 @@ public class LobbyTest
 			}
 		});
 
-		while (smGame.isDisplayable() || smServer.GetStateString().indexOf("connected to the lobby") >= 0)
+		// ShutDown ends by clearing smbCreated, after the system's classes are cleaned up
+		while (smGame.isDisplayable() || smServer.GetStateString().indexOf("connected to the lobby") >= 0
+			|| RoninLobby.smbCreated)
 			Thread.sleep(50);
 		assertFalse(lobby.isDisplayable());
 	}

@@ -47,10 +47,28 @@ public class ServerTest
 			new File("Players.bin").delete();
 	}
 
+	/** A connection to the port, once the server's listening thread has opened it. */
+	static MessageSocket Open(int iPort) throws Exception
+	{
+		for (int i = 0; ; i++)
+		{
+			try
+			{
+				return new MessageSocket("127.0.0.1", iPort);
+			}
+			catch (java.net.ConnectException e)
+			{
+				if (i == 100)
+					throw e;
+				Thread.sleep(50);
+			}
+		}
+	}
+
 	/** A connection logged in as name; with bLobby it also asks for the lobby listings. */
 	static MessageSocket Connect(String name, String password, boolean bLobby) throws Exception
 	{
-		MessageSocket ms = new MessageSocket("127.0.0.1", smiPort);
+		MessageSocket ms = Open(smiPort);
 		RoninSPMessage msg = new RoninSPMessage();
 		msg.InitLogin(smPrefix + name, password, "");
 		ms.Put(msg);
