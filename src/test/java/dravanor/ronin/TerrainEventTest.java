@@ -282,6 +282,47 @@ public class TerrainEventTest
 		}
 	}
 
+	@Test(timeout = 120000)
+	public void FireThatKillsTheLastAttackerEndsTheBattle() throws Exception
+	{
+		final Castle castle = smClient.FindCastle("Ryu Roku-buten");
+
+		// A lone torchbearer with the grass all round it alight, so the fire has more to do in
+		// the tick that kills it.
+		OnLoop(new LoopTask() { boolean Check() throws Exception
+		{
+			smClient.StartBattle(castle, smClient.GetLocalPlayer().GetArmy(), null);
+			AddLocal(castle,
+				TorchbearerTemplate.GetInstance().CreateCharacter(smClient.GetLocalPlayer()), 2, 2);
+			for (int x = 1; x <= 5; x++)
+				for (int y = 1; y <= 5; y++)
+					Burn.StartFireOnServer(x, y, castle.GetBattleServer());
+			return true;
+		}});
+
+		try
+		{
+			WaitFor("the fire ends the battle", new LoopTask() { boolean Check()
+			{
+				return !castle.IsUnderAttack();
+			}}, 60000);
+
+			// The next attack finds the grass as the map has it, though it was burning.
+			assertTrue(OnLoop(new LoopTask() { boolean Check()
+			{
+				smClient.StartBattle(castle, smClient.GetLocalPlayer().GetArmy(), null);
+				OrderList orders = new OrderList();
+				castle.GetOrders(3, 3, orders);
+				return orders.GetOrdersByGoal("Burn").GetLength() > 0;
+			}}));
+		}
+		finally
+		{
+			if (castle.IsUnderAttack())
+				EndBattles(new Castle[] {castle});
+		}
+	}
+
 	static byte[][] Copy(byte[][] map)
 	{
 		byte[][] copy = new byte[map.length][];

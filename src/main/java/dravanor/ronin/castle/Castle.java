@@ -449,6 +449,7 @@ public abstract class Castle
         //
         mActiveTerrainList.removeAllElements();
         miNextActiveTerrainID = 0;
+        mActiveTerrainMask.Clear();
         
     
         //

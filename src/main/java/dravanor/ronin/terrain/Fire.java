@@ -245,7 +245,7 @@ public class Fire extends ActiveTerrainElement {
 	{
 		Iterator it = mFireCells.GetIterator();
 
-		while (it.hasMoreElements())
+		while (mBattleServer != null && it.hasMoreElements())
 			DoDamageForCell((FireCell)it.nextElement());
 
 		it.Relinquish();
@@ -254,7 +254,7 @@ public class Fire extends ActiveTerrainElement {
 	//------------------------------------------------------------------------
 	private void DoDamageForCell(FireCell cell)
 	{
-		for (int i = 0; i <= 8; i++) {
+		for (int i = 0; i <= 8 && mBattleServer != null; i++) {
 			Point delta = Direction.GetDelta((byte)i);
 
 			int x = cell.miX + delta.x;
@@ -293,7 +293,7 @@ public class Fire extends ActiveTerrainElement {
 	{
 		Iterator it = mFireCells.GetIterator();
 
-		while (it.hasMoreElements()) {
+		while (mBattleServer != null && it.hasMoreElements()) {
 			FireCell cell = (FireCell)it.nextElement();
 
 			// lTime must be on the ResourceManager.GetTime clock used for mlStartTime. A cell
