@@ -185,6 +185,7 @@ public class ServiceClient
 			}
 		}
 
+		RemoveServiceRequest(requestID);
 		throw new TimeoutException("DIGS request for \"" + serviceType + "\" timed out.");
 	}
 
