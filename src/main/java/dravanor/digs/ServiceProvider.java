@@ -27,7 +27,7 @@ public class ServiceProvider implements MessageSocketConnectionHandler, UpdateHa
 
     private String mServiceName;    // The name of the Service.
     private String mHostname;       // Our hostname.
-    private float mfLoad;           // Our current load.
+    private volatile float mfLoad;  // Our current load.
     private int miPort;             // The port we're using.
 
     private ServiceProviderFrame mFrame;
