@@ -58,6 +58,19 @@ class ServiceRecord {
                 // Stop searching.
                 it.Relinquish();
 
+                // If our min provider changed its load, pick again from all locations.
+                if (ServiceLocationRecord == mMinimumLoadProvider) {
+                    mMinimumLoadProvider = null;
+                    it = mServiceLocationList.GetIterator();
+                    while (it.hasMoreElements() == true) {
+                        ServiceLocationRecord = (ServiceLocationRecord) it.nextElement();
+                        if ((mMinimumLoadProvider == null) || (ServiceLocationRecord.mfLoad < mMinimumLoadProvider.mfLoad)) {
+                            mMinimumLoadProvider = ServiceLocationRecord;
+                        }
+                    }
+                    it.Relinquish();
+                }
+
                 return;
             }
         }
