@@ -176,11 +176,12 @@ public class Animation extends Collage {
      * Removes all Sequences from the collage.
      */
     public synchronized void RemoveAllSequences() {
-        // Gadgets, the array and the current pointer are all cleared together, so none of them
-        // points at a dropped sequence.
+        // Gadgets, the array and the current and show pointers are all cleared together, so none
+        // of them points at a dropped sequence.
         RemoveAll();
         mSequences.setSize(0);
         mCurrentSequence = null;
+        mShowSequence = null;
     }
 
     /**
