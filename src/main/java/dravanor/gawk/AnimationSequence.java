@@ -303,7 +303,7 @@ public class AnimationSequence extends Collage {
         }
 
         // Is it time to increment this animation?
-        while ((iElapsed + miTimeOnCurrentFrame) > mCurrentFrame.miTime) {
+        while ((mCurrentFrame.miTime != 0) && ((iElapsed + miTimeOnCurrentFrame) > mCurrentFrame.miTime)) {
             // Yup.  Adjust the last time and increment the current frame.
             iElapsed = iElapsed - (mCurrentFrame.miTime - miTimeOnCurrentFrame);
 
