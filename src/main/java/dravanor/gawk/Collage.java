@@ -271,6 +271,7 @@ public class Collage extends GadgetBag
 
     mBackToFrontGadgetList.Empty();	// garbage collectors, Move out of here!
     mFrontToBackGadgetList.Empty();	// garbage collectors, Move out of here!
+    mbDirty= true;
   }
 
   public void RemoveGadget(Gadget g)
