@@ -161,6 +161,8 @@ abstract public class GadgetBag extends GenericGadget
 		int iX = e.miX;
 		int iY = e.miY;
 
+		synchronized (list)
+		{
 		Iterator it = list.GetIterator();
 
 		// Only the first gadget in list order that contains the point gets the press. The list
@@ -184,6 +186,7 @@ abstract public class GadgetBag extends GenericGadget
 			}
 		}
 		it.Relinquish();
+		}
 
 		e.miX = iX;
 		e.miY = iY;
