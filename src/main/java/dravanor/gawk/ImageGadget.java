@@ -119,7 +119,18 @@ public class ImageGadget extends GenericGadget
 		
 		if (bPaintedUsingClip == false)
 		{
-			g.drawImage(mImage, 0, 0, mObserver);
+			if ((miFlags & (FLAG_FLIP_VERT | FLAG_FLIP_HORZ)) == 0 || smbUseJDK10Blit)
+			{
+				g.drawImage(mImage, 0, 0, mObserver);
+			}
+			else
+			{
+				int iW = mImage.getWidth(null);
+				int iH = mImage.getHeight(null);
+				int iX0 = (miFlags & FLAG_FLIP_HORZ) == 0 ? 0 : iW;
+				int iY0 = (miFlags & FLAG_FLIP_VERT) == 0 ? 0 : iH;
+				g.drawImage(mImage, 0, 0, iW, iH, iX0, iY0, iW - iX0, iH - iY0, mObserver);
+			}
 			AddToDirtyRectList(rList, rectClip);
 		}
 	}
