@@ -76,6 +76,7 @@ public class PagedGadget extends GadgetBag
          if ( aGadget.GetTag() == Tag )
          {
             I.DeleteCurrentElement();
+            aGadget.SetParent( null );
             if ( aGadget == mCurrentGadget )
             {
                mCurrentGadget = null;
