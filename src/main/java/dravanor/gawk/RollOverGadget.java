@@ -297,7 +297,7 @@ public class RollOverGadget extends Collage
       {
          AddGadget( mRolledGadget );
       }
-      else if ( mbIsActive == true )
+      else if ( mbIsActive == true && mActiveGadget != null )
       {
          AddGadget( mActiveGadget );
       }
@@ -322,6 +322,7 @@ public class RollOverGadget extends Collage
             mGroup.ChangeMouseInCount( -1 );
          }
       }
+      super.Hide();
    }
 
    public void Paint(
