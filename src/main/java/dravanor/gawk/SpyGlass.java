@@ -401,6 +401,6 @@ public class SpyGlass extends GenericGadget
     
     public boolean NeedsUpdate()
     {
-        return mGadget.NeedsUpdate();
+        return mbDirty || mGadget.NeedsUpdate();
     }
 }
