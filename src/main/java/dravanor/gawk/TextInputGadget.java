@@ -86,6 +86,7 @@ public class TextInputGadget extends GenericGadget implements FocusGrabber
                         // An existing dirty range is widened at the start to cover the removed
                         // character.
                         miDirtyIndex1 = Math.min(miDirtyIndex1, miNextIndex);
+                        mbWasDeletion = true;
                     }
                     else
                     {
