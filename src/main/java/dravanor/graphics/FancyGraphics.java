@@ -114,6 +114,7 @@ public class FancyGraphics {
                 mGraphics.translate(-xiDest, -yiDest);
                 return;
             } catch (NoSuchMethodError error) {
+                mGraphics.translate(-xiDest, -yiDest);
                 ResourceManager.GetPrintStream().println("LabelGadget.Paint - JDK 1.1 not supported by browser.  Using old methods for label drawing.");
                 smbUseJDK10 = true;
             }
