@@ -141,8 +141,10 @@ public class TileMapCanvas extends ScrollableCanvas{
 
       // getGraphics returns null while the canvas is not displayable.
       Graphics g = getGraphics();
-      if( g != null )
+      if( g != null ){
 	DrawSubImage( mTileMap.GetTile( viX, viY ).GetSubImage(), iX, iY, g );
+	g.dispose();
+      }
 
     }// END: if
 
