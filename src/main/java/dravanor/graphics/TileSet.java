@@ -51,7 +51,7 @@ public class TileSet{
 	    try{
 		I = vResourceManager.GetImage( (String)Tiles.nextElement() );
 	    }
-	    catch( Exception e ){ ExceptionManager.HandleException( e ); }
+	    catch( Exception e ){ ExceptionManager.HandleException( e ); ImageLoadingError(); }
 
 	    // Each tile is the whole image, with its origin at (0, 0).
 	    mTiles.addElement( new SimpleTile( new SubImage( I ) ) );
