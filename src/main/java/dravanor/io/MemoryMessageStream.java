@@ -19,7 +19,7 @@ public class MemoryMessageStream implements MessageStream, MessageInputStream, M
    private int miBlockingSleepTime;
 
    /* Becomes true when the stream is closed */
-   private boolean mbDone;
+   private volatile boolean mbDone;
 
    /**
     * Constructor
@@ -66,7 +66,10 @@ public class MemoryMessageStream implements MessageStream, MessageInputStream, M
                throw new EOFException();
             
             // Sleep for a bit
-            try { Thread.sleep(miBlockingSleepTime); } catch (InterruptedException ex) {}
+            try { Thread.sleep(miBlockingSleepTime); } catch (InterruptedException ex) {
+               Thread.currentThread().interrupt();
+               throw new EOFException();
+            }
          }
 
          return message;
