@@ -293,6 +293,9 @@ public abstract class Message
       else
          iSize = cmd + 126;
 
+      if (iSize < 0)
+         throw new IOException("bad byte array length");
+
       byte bytearray[] = new byte[iSize];
 
       for (int i = 0; i < iSize; i++)
@@ -320,31 +323,17 @@ public abstract class Message
     */
    protected static InetAddress UnpackInetAddress(DataInputStream inputstream) throws IOException, RuntimeException {
 
-      String sAddr = "";
       byte[] bytearray = UnpackByteArray(inputstream);
 
-      // the bytes need to be interpreted as positive numbers:
       if (bytearray.length <= 0)
          throw new RuntimeException("bad inet address length");
-         
-      for (int i = 0; i < bytearray.length; i++) {
-
-         int netbyte = bytearray[i];
-         if (netbyte < 0)
-            netbyte += 256;
-
-         // a little hacky way to do integer to Ascii
-         if (i > 0)
-            sAddr += ".";
-         sAddr += new Integer(netbyte).toString();
-      }
 
       //get the actual host
       //enable 'UniversalConnect' priv to get host
       ResourceManager.GetPrintStream().println("Message.UnpackInetAddress - Getting InetAddress.");
 
       PrivilegeManager.enablePrivilege("UniversalConnect");
-      InetAddress inetaddr = InetAddress.getByName(sAddr);
+      InetAddress inetaddr = InetAddress.getByAddress(bytearray);
 
       ResourceManager.GetPrintStream().println("Message.UnpackInetAddress - Got InetAddress.");
       
@@ -373,6 +362,9 @@ public abstract class Message
 
       boolean bool;
       int iUnPackedInt = inputstream.read();
+
+      if (iUnPackedInt == -1)
+         throw new EOFException();
 
       if(iUnPackedInt == 1){
          bool = true;
