@@ -146,6 +146,7 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
    {
       if (mRawSocket != null) {
         
+         try {
          if (mbReceiveOK) {
 
             // Construct a socket close message
@@ -157,10 +158,11 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
             //send this close socket command to ourselves
             Put(closeSocketMessage);
          }
-
+         } finally {
          // Close the DatagramSocket
          mRawSocket.close();
          mRawSocket = null;
+         }
       }
       
       // Reset the send parameters
