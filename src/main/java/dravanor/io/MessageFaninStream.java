@@ -5,6 +5,7 @@ import dravanor.util.ExceptionHandler;
 import dravanor.util.Queue;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
  * Wraps multiple MessageInputStreams into a single input stream.
@@ -90,7 +91,10 @@ public class MessageFaninStream implements MessageInputStream
             try {
                Thread.sleep(BLOCKING_SLEEP_TIME);
             }
-            catch (InterruptedException ex) {}
+            catch (InterruptedException ex) {
+               Thread.currentThread().interrupt();
+               throw new InterruptedIOException();
+            }
          }
 
          return message;
