@@ -142,6 +142,9 @@ public class MessageReceivingManager
                }
             }
          }
+
+         // Relinquish the lock
+         iterator.Relinquish();
       }
    }
 
