@@ -34,12 +34,12 @@ import java.net.SocketException;
 public class MessageReceivingThread extends Thread
 {
    private Object mObjectToReceiveOnBehalfOf;
-   private MessageInputStream mStream;
+   private volatile MessageInputStream mStream;
    private Queue mQueue;
    private ExceptionHandler mExceptionHandler; 
-   private boolean mbDone;
+   private volatile boolean mbDone;
    private boolean mbExceptionSkipped;
-   private boolean mbGetting;  // true if it's blocking on a Get
+   private volatile boolean mbGetting;  // true if it's blocking on a Get
 
 
    // Wait 20 ms between polls
@@ -107,8 +107,12 @@ public class MessageReceivingThread extends Thread
             // Get the message synchronously
             try {
 
+               MessageInputStream stream = mStream;
+               if (stream == null)
+                  break;
+
                mbGetting = BLOCKING;  // true if it's blocking on a Get
-               message = mStream.Get(true);
+               message = stream.Get(true);
                mbGetting = !BLOCKING;
             }
 
