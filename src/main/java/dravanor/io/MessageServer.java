@@ -25,7 +25,7 @@ public class MessageServer extends Thread
     private MessageServerSocket mServerSocket;
 
     // flag, to, uh, quit
-    private boolean mbQuit;
+    private volatile boolean mbQuit;
 
     /**
      * Constructor.
