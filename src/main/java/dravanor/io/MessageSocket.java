@@ -138,13 +138,16 @@ public class MessageSocket implements MessageStream, MessageInputStream, Message
     {
 		netscape.security.PrivilegeManager.enablePrivilege("UniversalConnect");
 
-        // Both class tables are kept across a reconnect. Classes already flagged as sent go out by
-        // ID only on the new connection.
+        // The incoming class table is kept across a reconnect. The outgoing flags are cleared, so
+        // each class goes out packed by name first on the new connection.
+        Socket oldSocket = mSocket;
         mSocket = new Socket(strName, iPort);
 
         // get streams
         mInputStream = mSocket.getInputStream();
         mOutputStream = mSocket.getOutputStream();
+        mOutgoingMessageClassFlags.clear();
+        oldSocket.close();
     }
 
     /**
@@ -157,11 +160,14 @@ public class MessageSocket implements MessageStream, MessageInputStream, Message
     {
 		netscape.security.PrivilegeManager.enablePrivilege("UniversalConnect");
 
+        Socket oldSocket = mSocket;
         mSocket = new Socket(inetAddress, iPort);
 
         // get streams
         mInputStream = mSocket.getInputStream();
         mOutputStream = mSocket.getOutputStream();
+        mOutgoingMessageClassFlags.clear();
+        oldSocket.close();
     }
 
     /**
