@@ -121,6 +121,12 @@ public class BattleClient implements BattleNode, ExceptionHandler
 				// The close message is written before the stream is closed. Errors here are
 				// dropped, and the reference is cleared either way.
 				mCommandStream.Put(new CloseSocketMessage());
+			}
+			catch (IOException e)
+			{
+			}
+			try
+			{
 				mCommandStream.Close();
 			}
 			catch (IOException e)
