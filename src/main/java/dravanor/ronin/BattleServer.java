@@ -59,7 +59,7 @@ public class BattleServer implements MessageSocketConnectionHandler, BattleNode,
       event.UpdateServer(this);
    }
 
-   public void SendEvent(Message message) {
+   public synchronized void SendEvent(Message message) {
       try {
          // Before any opponent connects, the stream does not exist, so events are dropped without
          // error.
@@ -121,9 +121,14 @@ public class BattleServer implements MessageSocketConnectionHandler, BattleNode,
          if (mEventStream != null) {
             // The opponent is sent a close message before the stream closes. IO errors while
             // closing are ignored, because the battle is ending anyway.
-            mEventStream.Put(new CloseSocketMessage());
-            mEventStream.Close();
-            mEventStream = null;
+            try {
+               mEventStream.Put(new CloseSocketMessage());
+            }
+            finally {
+               MessageFanoutStream eventStream = mEventStream;
+               mEventStream = null;
+               eventStream.Close();
+            }
          }
       }
       catch (IOException except) {
