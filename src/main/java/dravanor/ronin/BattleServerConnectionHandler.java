@@ -25,7 +25,7 @@ public class BattleServerConnectionHandler implements MessageSocketConnectionHan
       mMessageServer.start();
    }
 
-   public synchronized void HandleConnection(MessageSocket messageSocket) {
+   public void HandleConnection(MessageSocket messageSocket) {
       try {
          // The first message must be a RequestBattleServerMessage. Any other message, or an
          // unknown castle name, is only logged, and the socket is not handed on.
@@ -33,6 +33,7 @@ public class BattleServerConnectionHandler implements MessageSocketConnectionHan
          if (message instanceof RequestBattleServerMessage) {
             RequestBattleServerMessage rbsMessage = (RequestBattleServerMessage) message;
             String castleName = rbsMessage.mCastleName;
+            synchronized (this) {
             Iterator e = mBattleServerList.GetIterator();
             while(e.hasMoreElements()) {
                BattleServer server = (BattleServer) e.nextElement();
@@ -46,6 +47,7 @@ public class BattleServerConnectionHandler implements MessageSocketConnectionHan
                }
             }
             e.Relinquish();
+            }
             ResourceManager.GetPrintStream().println("BattleServerConnectionHandler - error: server for " + castleName + " not found!");
          }
          else {
