@@ -100,8 +100,8 @@ implements Runnable
 
 	//set by any thread to stop the game loop; the game loop sets mbShutDown
 	//once it has finished shutting down
-	private boolean mbQuit;
-	private boolean mbShutDown; //client thread
+	private volatile boolean mbQuit;
+	private volatile boolean mbShutDown; //client thread
 
 	private BattleServerConnectionHandler mBSConnectionHandler;
 
@@ -157,6 +157,17 @@ implements Runnable
 		{
 			// A failed connection leaves mSocket null, and NotifyStartGame then never creates
 			// mRoninSPClient.
+			if(mSocket != null)
+			{
+				try
+				{
+					mSocket.Close();
+				}
+				catch(IOException e2)
+				{
+				}
+			}
+
 			mSocket = null;
 		}
 
@@ -458,7 +469,7 @@ implements Runnable
 	public synchronized void StartBattle(Castle castle, Army attackingArmy, InetAddress ipRemote)
 	{
 		// The count goes up and the castle is added to the gadget before the start is attempted;
-		// the error path returns without undoing either.
+		// the error path undoes both before returning.
 		miBattles++;
 
 		mClientGadget.AddBattle(castle);
@@ -470,6 +481,9 @@ implements Runnable
 	catch(IOException e)
 	{
 		ExceptionManager.HandleException(e);
+
+		miBattles--;
+		mClientGadget.RemoveCastle(castle);
 
 		HelpDialogBox dialogBox = new HelpDialogBox(0, 0, 0,
 			"Error starting battle!",
@@ -776,6 +790,8 @@ implements Runnable
 			catch(IOException e)
 			{
 			}
+
+			mRoninSPClient.ShutDown();
 		}
 		else if(mSocket != null)
 		{
