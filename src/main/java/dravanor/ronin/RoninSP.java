@@ -120,7 +120,10 @@ private RoninSPPlayerRecord GetPlayerRecord( final String playerName )
 		{
 			RoninSPPlayerRecord rprcd = (RoninSPPlayerRecord) i.nextElement();
 			if ( rprcd.mName.equals( playerName ) )
+			{
+				i.Relinquish();
 				return rprcd;
+			}
 		}
 		i.Relinquish();
 	}
@@ -133,7 +136,10 @@ public RoninSPPlayerRecord Login( 	final String playerName, final String playerP
 
 	// look up player
 
-	RoninSPPlayerRecord rprcd = GetPlayerRecord( playerName );
+	RoninSPPlayerRecord rprcd;
+	synchronized ( mPlayerList )
+	{
+	rprcd = GetPlayerRecord( playerName );
 	if ( rprcd == null ) // first time?
 	{
 		// if so, add a new record.  this introduces a small chance that another 
@@ -153,6 +159,7 @@ public RoninSPPlayerRecord Login( 	final String playerName, final String playerP
 
 		if ( !playerPassword.equals( rprcd.mPassword ) )
 			return null;
+	}
 	}
 
 	synchronized ( rprcd )
@@ -413,6 +420,8 @@ private void WritePlayerList()
 		synchronized ( mPlayerList )
 		{
 			DataOutputStream dos = new DataOutputStream( new FileOutputStream( PLAYER_FILE_NAME ) );
+			try
+			{
 			dos.writeInt( mPlayerList.size() );                        
 			Iterator i = mPlayerList.GetIterator();
 			while ( i.hasMoreElements() )
@@ -424,7 +433,11 @@ private void WritePlayerList()
 				dos.writeUTF( rprcd.mEmailAddress );
 			}
 			i.Relinquish();
+			}
+			finally
+			{
   			dos.close();
+			}
   		}
 	}
 	catch ( IOException ex )
@@ -441,6 +454,8 @@ private void ReadPlayerList()
 		synchronized ( mPlayerList )
 		{                     
 			DataInputStream dis = new DataInputStream( new FileInputStream( PLAYER_FILE_NAME ) );
+			try
+			{
 
 			// read players
                         
@@ -456,7 +471,11 @@ private void ReadPlayerList()
 				mPlayerList.addElement( pr ); // playerID is index + 1
 			}
             
+			}
+			finally
+			{
   			dis.close();
+			}
   		}
 	}
 	catch ( IOException ex )
