@@ -164,10 +164,10 @@ class RoninSPConnection implements ExceptionHandler
 
     public synchronized void JoinGame(String name)
     {
-        if (mSP != null)
+        if (mSP != null && mPlayer != null)
         {
-            mGame = mSP.GetGameRecord(name);
-            if(mGame == null)
+            RoninSPGameRecord game = mSP.GetGameRecord(name);
+            if(game == null)
             {
                 RoninSPMessage msg = new RoninSPMessage();
                 msg.InitText("The game \"" + name + "\" doesn't exist!");//failure
@@ -175,15 +175,17 @@ class RoninSPConnection implements ExceptionHandler
             }
             else
             {
-                if (mGame.IsPlaying(mPlayer.miID))
+                if (game.IsPlaying(mPlayer.miID))
                 {
                     RoninSPMessage msg = new RoninSPMessage();
                     msg.InitText("You're already playing the game \"" + name + "\"!");
                     Put(msg, true);//send and flush
-                    mGame = null;
                 }
                 else
                 {
+                    if (mGame != null)
+                        mGame.HandleLogout(this);//leave the previous game
+                    mGame = game;
                     //notify game that player has logged in
                     mGame.HandleLogin(this);
                 }
@@ -197,6 +199,9 @@ class RoninSPConnection implements ExceptionHandler
 
     public synchronized void RequestJoinGame(String name)
     {
+        if (mPlayer == null)
+            return;
+
         long crt = ResourceManager.GetTime();
         if (crt - mlJoinTimeStamp < JOIN_TIMEOUT)
         {
