@@ -75,6 +75,8 @@ public class RoninSPGameRecord {
 
 	    Str += "\n";
 	    
+        synchronized ( mCastleList )
+        {
         synchronized ( mConnectionList )
         {
             Iterator i = mConnectionList.GetIterator ();
@@ -116,6 +118,7 @@ public class RoninSPGameRecord {
             }
 
             i.Relinquish ();
+        }
         }
 	    return Str;
     }
@@ -238,11 +241,21 @@ public class RoninSPGameRecord {
                         {
                             RoninSPConnection OwnerConnection = FindConnection ( Castle.miOwnerID );
 
-                            InetAddress Addr;
-                            Addr = OwnerConnection.GetInetAddress ();
-                            Mess = new RoninSPMessage ();
-                            Mess.InitBeginBattle ( CastleName, Addr );
-                            Connection.Put ( Mess, false );
+                            if ( OwnerConnection == null )
+                            {
+                                Castle.miOwnerID = 0;
+                                Mess = new RoninSPMessage ();
+                                Mess.InitBeginBattleAlone ( CastleName );
+                                Connection.Put ( Mess, false );
+                            }
+                            else
+                            {
+                                InetAddress Addr;
+                                Addr = OwnerConnection.GetInetAddress ();
+                                Mess = new RoninSPMessage ();
+                                Mess.InitBeginBattle ( CastleName, Addr );
+                                Connection.Put ( Mess, false );
+                            }
                         }
 
                         Broadcast ( Castle );
@@ -336,14 +349,19 @@ public class RoninSPGameRecord {
     void HandleLogout ( RoninSPConnection Connection )
     {
         RoninSPPlayerRecord Player = Connection.GetPlayer ();
-        if ( Player == null )
-        {
-            return;
-        }
 
         synchronized ( mConnectionList )
         {
             mConnectionList.Remove ( Connection );
+        }
+
+        if ( Player == null )
+        {
+            if ( mConnectionList.IsEmpty () )
+            {
+                mSP.DestroyGame ( this );
+            }
+            return;
         }
 
         synchronized ( mCastleList )
@@ -517,18 +535,21 @@ public class RoninSPGameRecord {
 
     void MoveArmy ( int PlayerID, int X, int Y, boolean bNameUp )
     {
-        RoninSPArmyRecord Army = FindArmy ( PlayerID );
+        synchronized ( mArmyList )
+        {
+            RoninSPArmyRecord Army = FindArmy ( PlayerID );
 
-        if ( Army == null )
-        {
-            Army = new RoninSPArmyRecord ( PlayerID, X, Y, bNameUp );
-            mArmyList.Add ( Army );
-        }
-        else
-        {
-            Army.miX = X;
-            Army.miY = Y;
-            Army.mbNameUp = bNameUp;
+            if ( Army == null )
+            {
+                Army = new RoninSPArmyRecord ( PlayerID, X, Y, bNameUp );
+                mArmyList.Add ( Army );
+            }
+            else
+            {
+                Army.miX = X;
+                Army.miY = Y;
+                Army.mbNameUp = bNameUp;
+            }
         }
 
         RoninSPMessage Mess = new RoninSPMessage ();
