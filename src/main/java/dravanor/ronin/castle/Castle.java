@@ -987,8 +987,11 @@ public abstract class Castle
     public void SetTerrain(int x, int y, short s, boolean bActive)
     {
         // With bActive set, s must be an index into the active terrain list.
-        msTileMap[y][x] = s;
-        mActiveTerrainMask.Assign(x, y, bActive);
+        synchronized (msTileMap)
+        {
+            msTileMap[y][x] = s;
+            mActiveTerrainMask.Assign(x, y, bActive);
+        }
     }
     
     
@@ -1598,8 +1601,17 @@ public abstract class Castle
         // swap in these objects when characters with matching IDs are added.
         mBattleClient = new BattleClient(this, socket, socket);
         // Add events are sent and flushed before the army is emptied.
-        mArmy.GetCharacters().SendAddEvents(socket);
-        socket.Flush();
+        try
+        {
+            mArmy.GetCharacters().SendAddEvents(socket);
+            socket.Flush();
+        }
+        catch (IOException e)
+        {
+            mBattleClient.ShutDown();
+            mBattleClient = null;
+            throw e;
+        }
         mArmy.Empty();
         mBattleNode = mBattleClient;
     }
