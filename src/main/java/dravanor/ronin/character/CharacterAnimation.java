@@ -84,6 +84,7 @@ public class CharacterAnimation extends Animation {
 			miExtraWidth = mImage.getWidth(null) - (FIVE);
 		} catch (MalformedURLException mue) {
 			ExceptionManager.HandleException(mue);
+			throw mue;
 		}
 
 		// frame timing from the character's speed and strike delay
