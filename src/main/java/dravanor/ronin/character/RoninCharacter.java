@@ -1243,6 +1243,7 @@ public class RoninCharacter
 		// Loiter is looked up by name in the active list.
 		SetCurrentOrder( "Loiter" );
 		SetHitPoints( miMaxHitPoints );
+		GetGadget().SetZOrder( ALIVE_Z_ORDER );
 		mAnimation.SetCurrentSequence( "P", true );
 		SetSpotlight( false );
 		SetAggression( NO_AGGRESSION );
@@ -1255,6 +1256,10 @@ public class RoninCharacter
 
 	public void finalize()
 	{
+
+		// Copies have no gadgets and share their order lists with the original, so they leave
+		// the lists intact.
+		boolean bOwnsOrderLists = ( mGadget != null );
 
 		if ( mCollage != null )
 		{
@@ -1288,21 +1293,30 @@ public class RoninCharacter
 		if ( mActiveOrderList != null )
 		{
 
-			mActiveOrderList.Empty();
+			if ( bOwnsOrderLists )
+			{
+				mActiveOrderList.Empty();
+			}
 			mActiveOrderList = null;
 
 		}
 		if ( mTraverseOrderList != null )
 		{
 
-			mTraverseOrderList.Empty();
+			if ( bOwnsOrderLists )
+			{
+				mTraverseOrderList.Empty();
+			}
 			mTraverseOrderList = null;
 
 		}
 		if ( mStrikeOrderList != null )
 		{
 
-			mStrikeOrderList.Empty();
+			if ( bOwnsOrderLists )
+			{
+				mStrikeOrderList.Empty();
+			}
 			mStrikeOrderList = null;
 
 		}
