@@ -73,6 +73,7 @@ public class Samurai
 			if ( !bfound )
 			{
 
+				iter.Relinquish();
 				return null;
 
 			}
