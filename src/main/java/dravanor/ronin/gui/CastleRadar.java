@@ -67,11 +67,11 @@ public class CastleRadar extends GenericGadget
 		{
 			try
 			{
-				iX			<<= LOG_TILE_SIZE;
-				iY			<<= LOG_TILE_SIZE;
-				iTile		<<= LOG_TILE_SIZE;
+				int	PixelX		= iX << LOG_TILE_SIZE;
+				int	PixelY		= iY << LOG_TILE_SIZE;
+				int	PaletteX	= iTile << LOG_TILE_SIZE;
 				
-				mG.drawImage (mPalette, iX, iY, iX + TILE_SIZE, iY + TILE_SIZE, iTile, 0, iTile + TILE_SIZE, TILE_SIZE, null);
+				mG.drawImage (mPalette, PixelX, PixelY, PixelX + TILE_SIZE, PixelY + TILE_SIZE, PaletteX, 0, PaletteX + TILE_SIZE, TILE_SIZE, null);
 				return;
 			}
 			catch (NoSuchMethodError _Ex)
