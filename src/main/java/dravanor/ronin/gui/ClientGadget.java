@@ -535,6 +535,10 @@ public class ClientGadget extends Collage
         {
             mCurrentSpyGlass = ((BattleGadget)current_gadget).GetSpyGlass();
         }
+        else
+        {
+            mCurrentSpyGlass = null;
+        }
     }
 
     public void ShowTroops()
