@@ -254,5 +254,6 @@ public abstract class RoninFont
        smBrightCondensed = null;
        smBrightStreak = null;
        smSmall = null;
+       smSmallBright = null;
    }
 }
