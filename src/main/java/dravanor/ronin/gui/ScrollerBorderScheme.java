@@ -29,7 +29,7 @@ public class ScrollerBorderScheme extends BorderScheme
          int cy = image.getHeight( null ) >> 2;
          mNE = new SubImage(image, 2 * cx, cy, cx, cy);
          mNW = new SubImage(image, cx, cy, cx, cy);
-         mSE = new SubImage(image, 3 * cx, 3 * cy, cx, cy);
+         mSE = new SubImage(image, 2 * cx, 2 * cy, cx, cy);
          mSW = new SubImage(image, cx, 2 * cy, cx, cy);
       } 
       catch( MalformedURLException e )
