@@ -98,6 +98,8 @@ public class TerritoryGadget extends Collage
 
   private void ChangeColor(int nNewColor)
   {
+    if (mImageGadget == null)
+      return;
     Image oldImage = mImageGadget.GetImage();
     SparseIntegerMapping colorMap = CreateColorMap(GRAY, nNewColor);
     Image newImage = ImageRemapper.Remap(mGrayImage, colorMap, mClient.GetGuiCanvas());
