@@ -835,6 +835,7 @@ implements GuiEventListener, HelpProvider
 			catch( MalformedURLException ex )
 			{
 				ExceptionManager.HandleException( ex );
+				return null;
 			}
 			return character;
 		}
