@@ -80,6 +80,7 @@ public abstract class ComplexOrder extends Order
                      && order.GetMaxDistance() >= distance))
          {
             order.Init(character.GetID(), new OrderTarget(enemy));
+            it.Relinquish();
             return (order.Update(character, server));
          }
       }
