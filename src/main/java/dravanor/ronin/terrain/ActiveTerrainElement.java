@@ -92,6 +92,10 @@ public abstract class ActiveTerrainElement extends RealtimeEvent
 				mlTime = lTime + iNextTime;
 				oQ.Push(this);
 			}
+			else
+			{
+				mbQueued = false;
+			}
 		}
 		else
 		{
