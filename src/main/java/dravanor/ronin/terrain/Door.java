@@ -344,6 +344,7 @@ public class Door extends ActiveTerrainElement {
 		try {
 			out.Put(new DoorEvent(GetID(), bOpen));
 		} catch (IOException e) {
+			ResourceManager.GetPrintStream().println("Door.Sync - error: " + e);
 		}
 	}
 
