@@ -12,7 +12,7 @@ public class GrassTerrainElement extends TerrainElement {
 	 * Parallel to COORDX and COORDY. iIndex must be 0..2, and for example 2 gives (32, 32).
 	 */
 	private static String[] NAMES =
-		{"Grass_0", "Green_0", "Grass_2"};
+		{"Grass_0", "Grass_1", "Grass_2"};
 
 	private static int[]COORDX = {32, 0, 32};
 	private static int[]COORDY = {0, 32, 32};
