@@ -352,7 +352,7 @@ public class Shoji extends ActiveTerrainElement
 			}
 			if (mbMap[x + liSourceOrientation * liDirection][y + liDirection] == CLEAR)
 			{
-				if( (y > 0) && (-1==liDirection) && (UNDEFINED == mbMap[x + liSourceOrientation][y - 1]))
+				if( (y > 0) && (-1==liDirection) && (x + liSourceOrientation >= 0) && (x + liSourceOrientation <= (miMaxX - miMinX)) && (UNDEFINED == mbMap[x + liSourceOrientation][y - 1]))
 				{
 
 					return false;
