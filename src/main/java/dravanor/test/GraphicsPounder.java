@@ -1,6 +1,7 @@
 package dravanor.test;
 
 import java.applet.Applet;
+import java.awt.Graphics;
 import java.awt.Image;
 
 public class GraphicsPounder extends Applet implements Runnable {
@@ -19,7 +20,12 @@ public class GraphicsPounder extends Applet implements Runnable {
         // thread lives.
         while (true) {
             img = (toggle) ? img1 : img2;
-            getGraphics().drawImage (img, 0, 0, null);
+            Graphics g = getGraphics();
+            try {
+                g.drawImage (img, 0, 0, null);
+            } finally {
+                g.dispose();
+            }
             toggle = !toggle;
             // Yields between draws so other threads still get to run.
             Thread.yield();
