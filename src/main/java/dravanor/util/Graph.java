@@ -68,7 +68,7 @@ public class Graph  {
 
   public boolean IsEdge(Object nodeFrom, Object nodeTo) {
     int iIndex = mNodes.indexOf(nodeFrom);
-    return (GetNeighbors(iIndex).contains(nodeTo));
+    return (iIndex >= 0 && GetNeighbors(iIndex).contains(nodeTo));
   }
 
   private DynamicArray GetNeighbors(int iIndex) {
