@@ -15,8 +15,8 @@ public class ImageLoader implements Runnable
 	protected ResourceRecord []mLoadingImages;
 	protected Hashtable mLoadedImageHash;
 	protected LinkedList mRequestedImageList;
-	private boolean mbDone;
-	private boolean mbQuit;
+	private volatile boolean mbDone;
+	private volatile boolean mbQuit;
 	private boolean mbPause;
 	private boolean mbQuitWhenEmpty;
 	private MediaTracker mMT;
@@ -71,8 +71,12 @@ public class ImageLoader implements Runnable
 		int iLoaded = mLoadedImageHash.size();
 		// The fraction counts loaded, loading and queued records. For example, 6 loaded, 2 loading
 		// and 2 queued gives 6/10 = 0.6.
-		float fPercent = (float)iLoaded/((float)(iLoaded + 
-				miLoadingImageCount + mRequestedImageList.ComputeLength()));
+		int iTotal = iLoaded + miLoadingImageCount + mRequestedImageList.ComputeLength();
+		if (iTotal == 0)
+		{
+			return;
+		}
+		float fPercent = (float)iLoaded/(float)iTotal;
 
 		mStatusHandler.SetPercentage (fPercent);
 	}
@@ -316,6 +320,7 @@ public class ImageLoader implements Runnable
 						compareTo (mLoadingImages[i].mName) == 0)
 				{
 					ResourceRecord retVal = mLoadingImages[i];
+					RemoveImage ((Image)(retVal.mResource));
 					mLoadingImages[i] = null;
 					miLoadingImageCount--;
 
