@@ -348,7 +348,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
 
   /**
    * Replaces the Choice with a new one listing the lobby channel followed by every player record
-   * in list order, which resets the selection to the lobby channel.
+   * except this client's own, in list order, which resets the selection to the lobby channel.
    */
   private void RebuildChannelSelector()
     {
@@ -372,7 +372,12 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     Iterator i = mPlayerRecordList.GetIterator();
     while(i.hasMoreElements())
       {
-      mChannelSelector.addItem(((LobbyRecord)(i.nextElement())).mName);
+      String name = ((LobbyRecord)(i.nextElement())).mName;
+      if(mPlayerName == null || !mPlayerName.equals(name))
+        {
+        // main player isn't added to the dialog box chat selector list
+        mChannelSelector.addItem(name);
+        }
       }
     i.Relinquish();
 
