@@ -16,13 +16,15 @@ public class Profiler {
 	static boolean smbDisabled;
 
 	static {
-		// Any Exception here disables profiling; the record list is only created when the library
-		// loads.
+		// Any Exception or link error here disables profiling; the record list is only created when the
+		// library loads.
 		try {
 			System.loadLibrary("profile");
 			smRecordList = new LinkedList();
 			Restart();
 		} catch (Exception e) {
+			smbDisabled = true;
+		} catch (UnsatisfiedLinkError e) {
 			smbDisabled = true;
 		}
 	}
@@ -40,6 +42,7 @@ public class Profiler {
 			ResourceManager.GetPrintStream().println("Profiler.GetCycles - last: " + smlLastTime);
 			ResourceManager.GetPrintStream().println("Profiler.GetCycles - time: " + lTime);
 		}
+		smlLastTime = lTime;
 		return lTime;
 	}
 
@@ -108,6 +111,7 @@ public class Profiler {
 			FileOutputStream file = new FileOutputStream("profile.txt");
 			PrintStream stream = new PrintStream(file);
 			Report(stream);
+			stream.close();
 		} catch (IOException e) {
 			ExceptionManager.HandleException(e);
 		}
