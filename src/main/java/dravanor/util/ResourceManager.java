@@ -395,8 +395,8 @@ abstract public class ResourceManager extends ImageLoader
 		{
 			newImage = CreateImage(what);
 			rr.mResource = newImage;
-			// Every waiting load shares this tracker ID, so the wait also covers any other image
-			// still registered under it.
+			// Every waiting load shares this tracker ID; the image is removed from it once the
+			// wait ends.
 			mediaTracker.addImage(newImage, ONE_IMAGE_ID);
 		}
 		else
@@ -420,7 +420,9 @@ abstract public class ResourceManager extends ImageLoader
 			}
 		}
 
-		if(mediaTracker.isErrorID(ONE_IMAGE_ID) == true)
+		boolean bLoadFailed = mediaTracker.isErrorID(ONE_IMAGE_ID);
+		mediaTracker.removeImage(newImage, ONE_IMAGE_ID);
+		if(bLoadFailed == true)
 			{
 			return null;
 		}
