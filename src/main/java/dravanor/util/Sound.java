@@ -10,9 +10,12 @@ public class Sound implements AudioClip
 {
 	private AudioStream mAS;
 	private boolean mbPlaying;
+	private URL mURL;
+	private boolean mbStarted;
 
 	public Sound(URL iURL)
 	{
+		mURL = iURL;
 		try
 		{
 			mAS = new AudioStream(iURL.openStream());
@@ -27,8 +30,28 @@ public class Sound implements AudioClip
 	synchronized
 	public void play()
 	{
+		if(mbStarted)
+		{
+			if(mbPlaying)
+			{
+				sun.audio.AudioPlayer.player.stop(mAS);
+			}
+			try
+			{
+				if(mAS != null)
+				{
+					mAS.close();
+				}
+				mAS = new AudioStream(mURL.openStream());
+			}
+			catch (IOException e)
+			{
+				ExceptionManager.HandleException(e);
+			}
+		}
 		sun.audio.AudioPlayer.player.start(mAS);
 		mbPlaying = true;
+		mbStarted = true;
 	}
 
 	synchronized
