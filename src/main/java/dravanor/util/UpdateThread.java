@@ -27,6 +27,7 @@ public class UpdateThread extends Thread
 			}
 			catch (InterruptedException e)
 			{
+				return;
 			}
 			mHandler.Update();
 		}
