@@ -1,5 +1,6 @@
 package dravanor.digs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import dravanor.io.MessageDatagramSocket;
@@ -39,6 +40,18 @@ public class HubTest
 		return sp;
 	}
 
+	/** One location update for the service, as a provider at iPort sends it. */
+	static void Announce(String name, int iHubPort, int iPort, float fLoad) throws Exception
+	{
+		ServiceLocationMessage slm = new ServiceLocationMessage(false, "127.0.0.1", iPort);
+		slm.AddService(name, fLoad);
+		MessageDatagramSocket socket = new MessageDatagramSocket();
+		socket.SetSendParameters(InetAddress.getByName("127.0.0.1"), iHubPort);
+		socket.Put(slm);
+		socket.Close();
+		Thread.sleep(300);
+	}
+
 	@Test(timeout = 20000)
 	public void RegisteredServiceIsFound() throws Exception
 	{
@@ -65,13 +78,7 @@ public class HubTest
 		try
 		{
 			// the first provider sent one update and went: nothing listens on its port
-			ServiceLocationMessage slm = new ServiceLocationMessage(false, "127.0.0.1", FreeTcpPort());
-			slm.AddService("DigsTestC", 0.0f);
-			MessageDatagramSocket socket = new MessageDatagramSocket();
-			socket.SetSendParameters(InetAddress.getByName("127.0.0.1"), iHubPort);
-			socket.Put(slm);
-			socket.Close();
-			Thread.sleep(300);
+			Announce("DigsTestC", iHubPort, FreeTcpPort(), 0.0f);
 			ServiceProvider left = Provider("DigsTestC", iHubPort);
 			// the hub forgets a location not updated for twice its 500 ms
 			for (int i = 0; i < 8; i++)
@@ -85,6 +92,30 @@ public class HubTest
 		}
 		finally
 		{
+			hub.ShutDown();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void LocationWhoseLoadRoseIsNoLongerTheLightest() throws Exception
+	{
+		int iHubPort = FreeUdpPort();
+		Hub hub = new Hub(null, iHubPort, 5000, true);
+		ServerSocket first = new ServerSocket(0);
+		ServerSocket second = new ServerSocket(0);
+		try
+		{
+			Announce("DigsTestE", iHubPort, first.getLocalPort(), 0.1f);
+			Announce("DigsTestE", iHubPort, second.getLocalPort(), 0.5f);
+			Announce("DigsTestE", iHubPort, first.getLocalPort(), 0.9f);
+			MessageSocket ms = new ServiceClient("127.0.0.1", iHubPort).GetServiceConnection("DigsTestE");
+			assertEquals(second.getLocalPort(), ms.GetRemotePort());
+			ms.Close();
+		}
+		finally
+		{
+			first.close();
+			second.close();
 			hub.ShutDown();
 		}
 	}

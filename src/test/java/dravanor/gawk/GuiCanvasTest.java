@@ -44,14 +44,14 @@ public class GuiCanvasTest
 		canvas.Update();
 	}
 
-	private static int Pixel(GuiCanvas canvas, int iX, int iY)
+	static int Pixel(GuiCanvas canvas, int iX, int iY)
 	{
 		BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
 		canvas.paint(image.getGraphics());
 		return image.getRGB(iX, iY) & 0xffffff;
 	}
 
-	private static Frame Show(GuiCanvas canvas) throws InterruptedException
+	static Frame Show(GuiCanvas canvas) throws InterruptedException
 	{
 		Frame frame = new Frame();
 		frame.setLayout(null);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
 import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Graphics;
 
 import org.junit.Test;
 
@@ -43,5 +45,51 @@ public class TextInputGadgetTest
 		canvas.Update();
 
 		assertEquals("512:hi 2048:null ", listener.mLog.toString());
+	}
+
+	/** Each character a white block, narrow for the cursor's underscore. */
+	static class BlockFont extends GuiFont
+	{
+		public int GetWidth(char ch)
+		{
+			return ch == '_' ? 2 : 8;
+		}
+
+		public int GetHeight()
+		{
+			return 10;
+		}
+
+		public void DrawChar(char ch, Graphics g, int iX, int iY)
+		{
+			g.setColor(Color.white);
+			g.fillRect(iX, iY, GetWidth(ch), 10);
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void CharactersRubbedOutWithinOneFrameLeaveTheScreen() throws Exception
+	{
+		Collage root = new Collage(0, 0, 200, 100, 0, true);
+		root.AddGadget(new TextInputGadget(10, 10, 150, 1, new BlockFont(), true, "", 20, Color.black));
+		GuiCanvas canvas = new GuiCanvas(root, true, -1);
+		Frame frame = GuiCanvasTest.Show(canvas);
+		try
+		{
+			Type(canvas, 'a');
+			Type(canvas, 'W');
+			canvas.Update();
+			assertEquals(0xffffff, GuiCanvasTest.Pixel(canvas, 22, 15));
+
+			Type(canvas, 'b');
+			Type(canvas, 8);
+			Type(canvas, 8);
+			canvas.Update();
+			assertEquals(0, GuiCanvasTest.Pixel(canvas, 22, 15));
+		}
+		finally
+		{
+			frame.dispose();
+		}
 	}
 }

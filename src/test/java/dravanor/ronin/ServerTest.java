@@ -233,6 +233,26 @@ public class ServerTest
 	}
 
 	@Test(timeout = 30000)
+	public void JoinAfterAFailedLoginLeavesTheConnectionServing() throws Exception
+	{
+		MessageSocket lobby = Connect("keeper", "k", true);
+		RoninSPMessage msg = new RoninSPMessage();
+		msg.InitAnnounceGame(smPrefix + "g4", "<new game>");
+		Send(lobby, msg);
+		Await(lobby, "12 g4");
+
+		MessageSocket game = Connect("keeper", "wrong", false);
+		msg = new RoninSPMessage();
+		msg.InitJoin(smPrefix + "g4");
+		Send(game, msg);
+		assertEquals("5 The account already exists with a different password!", Next(game, "5 "));
+		msg = new RoninSPMessage();
+		msg.InitLogin(smPrefix + "keeper", "k", "");
+		Send(game, msg);
+		Next(game, "id ");
+	}
+
+	@Test(timeout = 30000)
 	public void NetGameAttackCaptureAndLogout() throws Exception
 	{
 		MessageSocket lobby = Connect("owner", "o", true);
