@@ -33,22 +33,22 @@ public class ButtonScheme {
         iRight = Math.min(mRight.miWidth, width - iLeft);
 
         // Add the middle components.  The width is the total width - (the width of the left + the width of the right).
-        int i = (width - iLeft - iRight);
+        int iMiddleWidth = (width - iLeft - iRight);
         int iHeight = mMiddle.miHeight;
 
         // Add the left button image to this button.
         button.AddGadget(new SubImageGadget(0, 0, iLeft, iHeight, 0, mLeft.mImage, mLeft.miOriginX, mLeft.miOriginY));
 
         // Add the right button image to this button.
-        button.AddGadget(new SubImageGadget(iLeft+i, 0, iRight, iHeight, 0, mRight.mImage, mRight.miOriginX+ (mRight.miWidth - iRight), mRight.miOriginY));
+        button.AddGadget(new SubImageGadget(iLeft+iMiddleWidth, 0, iRight, iHeight, 0, mRight.mImage, mRight.miOriginX+ (mRight.miWidth - iRight), mRight.miOriginY));
 
         // The middle is filled with whole tiles, then one partial tile for any remainder.
-        if (i > 0) {
+        if (iMiddleWidth > 0) {
             int iX;
 
             iX = iLeft;
             // Add the middles.
-            while (i >= mMiddle.miWidth) {
+            while (iMiddleWidth >= mMiddle.miWidth) {
                 // Add a guy.
                 button.AddGadget(new SubImageGadget(iX, 0, mMiddle.miWidth, iHeight, 0, mMiddle.mImage, mMiddle.miOriginX, mMiddle.miOriginY));
 
@@ -56,14 +56,14 @@ public class ButtonScheme {
                 iX += mMiddle.miWidth;
 
                 // No  longer need this.
-                i -= mMiddle.miWidth;
+                iMiddleWidth -= mMiddle.miWidth;
 
             }
 
             // Do we have any left over?
-            if (i > 0) {
+            if (iMiddleWidth > 0) {
                 // Yes.  Add it in.
-                button.AddGadget(new SubImageGadget(iX, 0, i, iHeight, 0, mMiddle.mImage, mMiddle.miOriginX, mMiddle.miOriginY));
+                button.AddGadget(new SubImageGadget(iX, 0, iMiddleWidth, iHeight, 0, mMiddle.mImage, mMiddle.miOriginX, mMiddle.miOriginY));
 
             }
         }

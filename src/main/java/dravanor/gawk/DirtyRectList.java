@@ -101,11 +101,11 @@ public class DirtyRectList
 
       boolean loop= true;
       IteratorX iter;
-      int z;
+      int iDirtyArea;
       while(loop)
       {
         // Recomputed on each pass because r grows when it absorbs a rect.
-        int a= r.width*r.height;
+        int iArea= r.width*r.height;
         iter= mRects.GetIteratorX();
         loop= false;
         while(iter.hasMoreElements())
@@ -119,11 +119,11 @@ public class DirtyRectList
 
           candidate.add(r);
 
-          z= dirtyRect.width*dirtyRect.height;
+          iDirtyArea= dirtyRect.width*dirtyRect.height;
           // Merges when the bounding box is no larger than the two areas added together. For
           // example, 10x10 rects at (0,0) and (10,0) give a union of 200 ≤ 100+100, so they merge.
           // At (20,0) the union is 300 > 200, so they stay apart.
-          if(candidate.width*candidate.height<=a+z)
+          if(candidate.width*candidate.height<=iArea+iDirtyArea)
           {
             // can coalesce
             // remove it, add replacement

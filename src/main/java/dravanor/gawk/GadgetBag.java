@@ -336,12 +336,12 @@ abstract public class GadgetBag extends GenericGadget
 			{
 				Gadget g = (Gadget)lIt.nextElement();
 
-				Rectangle mergedRect = g.GetDisplayRect();
+				Rectangle displayRect = g.GetDisplayRect();
 				Rectangle lastRect = g.GetLastDisplayRect();
 
 				// The last rectangle is tested too, so a gadget that moved out of the window still
 				// covers the area it left.
-				if( mergedRect.intersects( window ) || lastRect.intersects( window ) )
+				if( displayRect.intersects( window ) || lastRect.intersects( window ) )
 					rVisibleGadgets.Add( g );
 			}
 			lIt.Relinquish();

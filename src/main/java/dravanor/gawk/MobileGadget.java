@@ -70,9 +70,9 @@ public class MobileGadget extends GadgetWrapper
          of the gadget.
        @param iDestX the destination x-position
        @param iDestY the destination y-position
-       @param iRate the time the gadget takes to reach the destination
+       @param iDuration the time the gadget takes to reach the destination
     */
-   public void SetDestination( int iDestX, int iDestY, int iRate )
+   public void SetDestination( int iDestX, int iDestY, int iDuration )
    {
       miDestX = iDestX;
       miDestY = iDestY;
@@ -87,14 +87,14 @@ public class MobileGadget extends GadgetWrapper
       {
          mlLastUpdate = Canvas.GetTime();
       }
-      mlArrivalTime = mlLastUpdate + iRate;
+      mlArrivalTime = mlLastUpdate + iDuration;
       int iX = GetDisplayX();
       int iY = GetDisplayY();
-      // Speed is distance per time unit. Moving from x=10 to x=110 with iRate 50 gives 2.0 per
-      // unit. With iRate 0 the arrival time is already reached, so the first update snaps straight
+      // Speed is distance per time unit. Moving from x=10 to x=110 with iDuration 50 gives 2.0 per
+      // unit. With iDuration 0 the arrival time is already reached, so the first update snaps straight
       // to the destination.
-      mfDXDT = (float)(miDestX - iX) / iRate;
-      mfDYDT = (float)(miDestY - iY) / iRate;
+      mfDXDT = (float)(miDestX - iX) / iDuration;
+      mfDYDT = (float)(miDestY - iY) / iDuration;
       // Fractional positions accumulate here, so rounding each step does not make the gadget
       // drift.
       mfX = iX;

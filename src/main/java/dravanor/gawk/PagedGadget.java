@@ -29,9 +29,9 @@ public class PagedGadget extends GadgetBag
    private LinkedList mCurrentGadgetList = new LinkedList();
 
    public PagedGadget( int iX, int iY, int iWidth,
-                         int iHeight, int iTypeMask )
+                         int iHeight, int iZOrder )
    {
-      super( iX, iY, iWidth, iHeight, iTypeMask );
+      super( iX, iY, iWidth, iHeight, iZOrder );
       mGadgetList = new LinkedList();
    }
 

@@ -217,7 +217,7 @@ public class RollOverGadget extends Collage
                // Type 4 is passed on as 128, and any other type matching 0xc as 256. The original
                // type is restored afterwards so later handlers see it unchanged.
                int iType = TheEvent.miType;
-               if (iType == 4)
+               if (iType == GuiEvent.GUI_EVENT_MOUSE_DOWN)
                   TheEvent.miType = 128;
                else
                   TheEvent.miType = 256;

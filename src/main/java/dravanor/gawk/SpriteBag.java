@@ -42,9 +42,9 @@ public class SpriteBag extends GadgetBag
    /** Initializes the sprite list.
     */
    public SpriteBag(
-      Gadget Background, int iX, int iY, int iWidth, int iHeight, int iTypeMask )
+      Gadget Background, int iX, int iY, int iWidth, int iHeight, int iZOrder )
    {
-      super( iX, iY, iWidth, iHeight, iTypeMask );
+      super( iX, iY, iWidth, iHeight, iZOrder );
       mForegroundGadgetList = new SortedLinkedList(
          GenericGadget.smGadgetIsBehind, true );
       mFrontToBackGadgetList = new SortedLinkedList(

@@ -29,16 +29,16 @@ public class SpyGlass extends GenericGadget
     private final static int DEFAULT_SCROLL_DELAY = 250;
     private final static int DEFAULT_SCROLL_BORDER_WIDTH = 16;
 
-    public SpyGlass(int iX, int iY, int iWidth, int iHeight, int iEventTypeMask,
+    public SpyGlass(int iX, int iY, int iWidth, int iHeight, int iZOrder,
                     Gadget gadget, int iOriginX, int iOriginY)
     {
-        this(iX, iY, iWidth, iHeight, iEventTypeMask, gadget, iOriginX, iOriginY, false);
+        this(iX, iY, iWidth, iHeight, iZOrder, gadget, iOriginX, iOriginY, false);
     }
                     
-    public SpyGlass(int iX, int iY, int iWidth, int iHeight, int iEventTypeMask,
+    public SpyGlass(int iX, int iY, int iWidth, int iHeight, int iZOrder,
                     Gadget gadget, int iOriginX, int iOriginY, boolean bAutoScroll)
     {
-        super(iX, iY, iWidth, iHeight, iEventTypeMask);
+        super(iX, iY, iWidth, iHeight, iZOrder);
         mOriginRect.x = iOriginX;
         mOriginRect.y = iOriginY;
         mOriginRect.width = iWidth;
@@ -56,7 +56,7 @@ public class SpyGlass extends GenericGadget
         miScrollBorderWidth = DEFAULT_SCROLL_BORDER_WIDTH;
         mPaintRect = new Rectangle();
         mMouseMoveEvent = new GuiEvent();
-        mMouseMoveEvent.miType = 64; // mouse move
+        mMouseMoveEvent.miType = GuiEvent.GUI_EVENT_MOUSE_MOVE_WHILE_DOWN; // mouse move
         mbAutoScroll = bAutoScroll;
 		// Listen for whatever the child wants, plus scroll actions.
 		AddListenerTypes(mGadget.GetEventTypeMask() | 0x1000);
@@ -178,11 +178,11 @@ public class SpyGlass extends GenericGadget
                 mlLastMouseMove = GetGuiCanvas().GetTime();
                 miMouseX = event.miX;
                 miMouseY = event.miY;
-                if (event.miType == 16) // mouse enter
+                if (event.miType == GuiEvent.GUI_EVENT_MOUSE_ENTRY) // mouse enter
                 {
                     mbMouseIsIn = true;
                 }
-                else if (event.miType == 32) // mouse exit
+                else if (event.miType == GuiEvent.GUI_EVENT_MOUSE_EXIT) // mouse exit
                 {
                     mbMouseIsIn = false;
                 }

@@ -26,23 +26,23 @@ public class StatusBar extends GenericGadget implements StatusHandler
 	private final static Color DEFAULT_BAR_COLOR = Color.red;
 	
     public StatusBar(int iX, int iY, int iWidth, int iHeight,
-    				 int iEventTypeMask)
+    				 int iZOrder)
     {
-    	this(iX, iY, iWidth, iHeight, iEventTypeMask, DEFAULT_BAR_COLOR,
+    	this(iX, iY, iWidth, iHeight, iZOrder, DEFAULT_BAR_COLOR,
 			 0, 100, 0);
     }
 
-    public StatusBar(int iX, int iY, int iWidth, int iHeight, int iEventTypeMask,
+    public StatusBar(int iX, int iY, int iWidth, int iHeight, int iZOrder,
     				 Color barColor, int iMin, int iMax, int iStartingAmount)
     {
-    	this(iX, iY, iWidth, iHeight, iEventTypeMask, barColor,
+    	this(iX, iY, iWidth, iHeight, iZOrder, barColor,
     				 null, iMin, iMax, iStartingAmount);
     }
-    public StatusBar(int iX,  int iY, int iWidth, int iHeight, int iEventTypeMask,
+    public StatusBar(int iX,  int iY, int iWidth, int iHeight, int iZOrder,
     				 Color barColor, Color borderColor,
     				 int iMin, int iMax, int iStartingAmount)
     {
-		super(iX, iY, iWidth, iHeight, iEventTypeMask);
+		super(iX, iY, iWidth, iHeight, iZOrder);
 		mBarColor = barColor;
 		mBorderColor = borderColor;
 		miMin = iMin;

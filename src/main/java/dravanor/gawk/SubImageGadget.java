@@ -17,18 +17,18 @@ public class SubImageGadget extends GenericGadget
     private boolean mbDirty;
     private int miOriginX, miOriginY;
 
-    public SubImageGadget(SubImage subImage, int iX, int iY, int iEventTypeMask)
+    public SubImageGadget(SubImage subImage, int iX, int iY, int iZOrder)
     {
-        super(iX, iY, subImage.miWidth, subImage.miHeight, iEventTypeMask);
+        super(iX, iY, subImage.miWidth, subImage.miHeight, iZOrder);
         mImage = subImage.mImage;
         miOriginX = subImage.miOriginX;
         miOriginY = subImage.miOriginY;
     }
 
     public SubImageGadget(int iX, int iY, int iWidth, int iHeight,
-                          int iEventTypeMask, Image image, int iOriginX, int iOriginY)
+                          int iZOrder, Image image, int iOriginX, int iOriginY)
     {
-        super(iX, iY, iWidth, iHeight, iEventTypeMask);
+        super(iX, iY, iWidth, iHeight, iZOrder);
         mImage = image;
         miOriginX = iOriginX;
         miOriginY = iOriginY;

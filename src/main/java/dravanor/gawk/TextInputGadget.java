@@ -31,11 +31,11 @@ public class TextInputGadget extends GenericGadget implements FocusGrabber
     private GuiEvent mTextEvent;
     private Gadget mCursor;
 
-    public TextInputGadget(int iX, int iY, int iWidth, int iEventTypeMask, GuiFont font, 
+    public TextInputGadget(int iX, int iY, int iWidth, int iZOrder, GuiFont font, 
                             boolean bGrabFocus, String szPrefix, int iCapacity, 
                             Color backgroundColor)
     {
-        super(iX, iY, iWidth, font.GetHeight(), iEventTypeMask);
+        super(iX, iY, iWidth, font.GetHeight(), iZOrder);
         mFont = font;
         mbGrabFocus = bGrabFocus;
         mBackgroundColor = backgroundColor;
@@ -57,7 +57,7 @@ public class TextInputGadget extends GenericGadget implements FocusGrabber
         {
             mcBuf[i] = szPrefix.charAt(i);
         }
-        AddListenerTypes(4);
+        AddListenerTypes(GuiEvent.GUI_EVENT_MOUSE_DOWN);
         if (miPrefixLength > 0)
         {
             mbDirty = true;

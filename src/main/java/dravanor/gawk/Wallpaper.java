@@ -15,8 +15,8 @@ public class Wallpaper extends GenericGadget {
     private FancyGraphics mFG;
 
     public Wallpaper(Image image, int x, int y, int width, int height,
-                     int ftFlags) {
-        super(x, y, width, height, ftFlags);
+                     int zOrder) {
+        super(x, y, width, height, zOrder);
         mImage = image;
         // The size is read once, so the image must already be loaded here. If it is not,
         // getWidth(null) returns -1.

@@ -5,9 +5,9 @@ package dravanor.gawk;
  * gadgets. A null part is skipped and counts as 0 thickness.
  */
 public class Wallpaper2 extends Collage {
-    public Wallpaper2(int x, int y, int width, int height, int ftFlags,
+    public Wallpaper2(int x, int y, int width, int height, int zOrder,
                       WallpaperScheme scheme) {
-        super(x, y, width, height, ftFlags, true);
+        super(x, y, width, height, zOrder, true);
 
         int iHeightN = 0;
 
