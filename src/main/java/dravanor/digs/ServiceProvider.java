@@ -424,7 +424,7 @@ public class ServiceProvider implements MessageSocketConnectionHandler, UpdateHa
      * @param as_s A <code>String</code> array of arguments.
      */
     public static void main(String []as_s) {
-        boolean b = false;
+        boolean bHeadless = false;
 
         // Only two or four arguments are accepted. Anything else prints the usage and exits with
         // -1.
@@ -445,11 +445,11 @@ public class ServiceProvider implements MessageSocketConnectionHandler, UpdateHa
 
             // When a hub is given the provider runs headless. With two arguments a frame is shown.
             if (as_s.length == 4) {
-                b = true;
+                bHeadless = true;
             }
             // A null hostname makes the constructor use the local host name. A non-numeric port
             // throws here, is handled below, and exits with -1.
-            sp = new ServiceProvider(as_s[0], null, Integer.parseInt(as_s[1]), b);
+            sp = new ServiceProvider(as_s[0], null, Integer.parseInt(as_s[1]), bHeadless);
 
             if (as_s.length == 4) {
                 // The hub is added after the threads have started, so any update sent before this

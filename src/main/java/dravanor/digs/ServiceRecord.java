@@ -33,39 +33,39 @@ class ServiceRecord {
      *            to reflect.
      */
     void Update(ServiceLocationRecord slr) {
-        ServiceLocationRecord ServiceLocationRecord;
+        ServiceLocationRecord location;
         Iterator it;
 
         // Look for one with the same address and port.
         it = mServiceLocationList.GetIterator();
         while (it.hasMoreElements() == true) {
-            ServiceLocationRecord = (ServiceLocationRecord) it.nextElement();
+            location = (ServiceLocationRecord) it.nextElement();
 
             // A location is identified by address plus port. A match only gets its load and
             // timestamp refreshed.
-            if ((slr.mAddress.equals(ServiceLocationRecord.mAddress))
-             && (slr.miPort == ServiceLocationRecord.miPort)) {
+            if ((slr.mAddress.equals(location.mAddress))
+             && (slr.miPort == location.miPort)) {
                 // We found it.
-                ServiceLocationRecord.mfLoad = slr.mfLoad;
+                location.mfLoad = slr.mfLoad;
                 // This timestamp is what GetRidOfLostServices ages against.
-                ServiceLocationRecord.mDate = new Date();
+                location.mDate = new Date();
 
                 // See if this is our min provider.
-                if ((mMinimumLoadProvider == null) || (ServiceLocationRecord.mfLoad < mMinimumLoadProvider.mfLoad)) {
-                    mMinimumLoadProvider = ServiceLocationRecord;
+                if ((mMinimumLoadProvider == null) || (location.mfLoad < mMinimumLoadProvider.mfLoad)) {
+                    mMinimumLoadProvider = location;
                 }
 
                 // Stop searching.
                 it.Relinquish();
 
                 // If our min provider changed its load, pick again from all locations.
-                if (ServiceLocationRecord == mMinimumLoadProvider) {
+                if (location == mMinimumLoadProvider) {
                     mMinimumLoadProvider = null;
                     it = mServiceLocationList.GetIterator();
                     while (it.hasMoreElements() == true) {
-                        ServiceLocationRecord = (ServiceLocationRecord) it.nextElement();
-                        if ((mMinimumLoadProvider == null) || (ServiceLocationRecord.mfLoad < mMinimumLoadProvider.mfLoad)) {
-                            mMinimumLoadProvider = ServiceLocationRecord;
+                        location = (ServiceLocationRecord) it.nextElement();
+                        if ((mMinimumLoadProvider == null) || (location.mfLoad < mMinimumLoadProvider.mfLoad)) {
+                            mMinimumLoadProvider = location;
                         }
                     }
                     it.Relinquish();
@@ -77,12 +77,12 @@ class ServiceRecord {
         it.Relinquish();
 
         // If we got here, we didn't find it so add it.
-        ServiceLocationRecord = new ServiceLocationRecord(slr);
-        mServiceLocationList.Add(ServiceLocationRecord);
+        location = new ServiceLocationRecord(slr);
+        mServiceLocationList.Add(location);
 
         // Update the minimum load provider.
-        if ((mMinimumLoadProvider == null) || (ServiceLocationRecord.mfLoad < mMinimumLoadProvider.mfLoad)) {
-            mMinimumLoadProvider = ServiceLocationRecord;
+        if ((mMinimumLoadProvider == null) || (location.mfLoad < mMinimumLoadProvider.mfLoad)) {
+            mMinimumLoadProvider = location;
         }
     }
 

@@ -25,11 +25,11 @@ public class TextEntryDialog extends DialogBox{
     public TextEntryDialog( Component vComponent,
 			    String    vMessage,
 			    DialogBoxUser vUser,
-			    boolean vbBlocking ){
+			    boolean vbAllowClose ){
 
 	// Empty title and a 300 by 100 size.
 	this( vComponent, DEFAULT_TITLE,
-	      vMessage, DEFAULT_WIDTH, DEFAULT_HEIGHT, vUser, vbBlocking );
+	      vMessage, DEFAULT_WIDTH, DEFAULT_HEIGHT, vUser, vbAllowClose );
     }// END: Constructor
 
 
@@ -38,10 +38,10 @@ public class TextEntryDialog extends DialogBox{
 			    String    vTitle,
 			    String    vMessage,
 			    DialogBoxUser vUser,
-			    boolean vbBlocking ){
+			    boolean vbAllowClose ){
 
 	this( vComponent, vTitle,
-	      vMessage, DEFAULT_WIDTH, DEFAULT_HEIGHT, vUser, vbBlocking );
+	      vMessage, DEFAULT_WIDTH, DEFAULT_HEIGHT, vUser, vbAllowClose );
     }// END: Constructor
 
 
@@ -52,9 +52,9 @@ public class TextEntryDialog extends DialogBox{
 			    int       viWidth,
 			    int       viHeight,
 			    DialogBoxUser vUser,
-			    boolean vbBlocking ){
+			    boolean vbAllowClose ){
 
-	super( vTitle, vUser, vbBlocking );
+	super( vTitle, vUser, vbAllowClose );
 
         //Set Up Frame
         setForeground ( Color.white );

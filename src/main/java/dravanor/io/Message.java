@@ -209,7 +209,7 @@ public abstract class Message
    public void PackByName(DataOutputStream outputstream) throws IOException  {
 
       // 0 means "Send the class name instead of a hash value"
-      outputstream.write(0);
+      outputstream.write(smiBadID);
 
       // Register the class
       int iClassID = RegisterClass();

@@ -192,7 +192,7 @@ public class MessageSocket implements MessageStream, MessageInputStream, Message
 	DataOutputStream dos = new DataOutputStream(mOutputStream);
 
 	// check whether it's on this socket's outgoing class table
-	if ((iClassID == 0) || (!mOutgoingMessageClassFlags.get(iClassID)))
+	if ((iClassID == Message.smiBadID) || (!mOutgoingMessageClassFlags.get(iClassID)))
 	{
 	    // write class name too
 	    message.PackByName(dos);

@@ -71,7 +71,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
   private TextArea mChatHistory;
   private Choice mChannelSelector;
   private TextField mChatEntry;
-  private MessageStatusBar mStatusBar1;
+  private MessageStatusBar mStatusBar;
   private boolean mbInitDone;
 
   public static final Color BG_COLOR = new Color(2, 30, 165);
@@ -112,11 +112,11 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     setBackground(BG_COLOR);
     setForeground(FG_COLOR);
     setLayout(new GridLayout(1, 1));
-    // BuildMainPanel has to run before SetStatusHandler below, because mStatusBar1 stays null
+    // BuildMainPanel has to run before SetStatusHandler below, because mStatusBar stays null
     // until the panel is built.
     BuildMainPanel();
     add(mMainPanel);
-    ResourceManager.GetRM().SetStatusHandler (mStatusBar1);
+    ResourceManager.GetRM().SetStatusHandler (mStatusBar);
     show();
     layout();
     requestFocus();
@@ -154,7 +154,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     mMainPanel.setLayout(mGBL);
     mMainPanel.setBackground(BG_COLOR);
 
-    FancyLabel windowTitle1 = new FancyLabel("You are logged in as:");
+    FancyLabel loggedInAsLabel = new FancyLabel("You are logged in as:");
     // One constraints object is reused for every component. GridBagLayout.setConstraints keeps its
     // own copy, but any field not reset here carries over to the next component.
     constraints.fill = GridBagConstraints.NONE;
@@ -164,8 +164,8 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     constraints.insets.top = 10;
     constraints.insets.bottom = 0;
     constraints.Set(0, 0, 3, 1);
-    mGBL.setConstraints(windowTitle1, constraints);
-    mMainPanel.add(windowTitle1);
+    mGBL.setConstraints(loggedInAsLabel, constraints);
+    mMainPanel.add(loggedInAsLabel);
 
     mPlayerNameField = new TextField("not logged in");
     mPlayerNameField.setEditable(false);
@@ -191,7 +191,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     mGBL.setConstraints(mLoginButton, constraints);
     mMainPanel.add(mLoginButton);
 
-    FancyLabel windowTitle = new FancyLabel("Players:");
+    FancyLabel playersLabel = new FancyLabel("Players:");
     constraints.fill = GridBagConstraints.NONE;
     constraints.anchor = GridBagConstraints.WEST;
     constraints.insets.left = 15;
@@ -199,10 +199,10 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     constraints.insets.top = 20;
     constraints.insets.bottom = 0;
     constraints.Set(0, 2, 2, 1);
-    mGBL.setConstraints(windowTitle, constraints);
-    mMainPanel.add(windowTitle);
+    mGBL.setConstraints(playersLabel, constraints);
+    mMainPanel.add(playersLabel);
 
-    FancyLabel a4TitleLabel = new FancyLabel("Games:");
+    FancyLabel gamesLabel = new FancyLabel("Games:");
     constraints.fill = GridBagConstraints.NONE;
     constraints.anchor = GridBagConstraints.WEST;
     constraints.insets.left = 10;
@@ -210,8 +210,8 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     constraints.insets.top = 20;
     constraints.insets.bottom = 0;
     constraints.Set(4, 2, 2, 1);
-    mGBL.setConstraints(a4TitleLabel, constraints);
-    mMainPanel.add(a4TitleLabel);
+    mGBL.setConstraints(gamesLabel, constraints);
+    mMainPanel.add(gamesLabel);
 
     mJoinButton = new Button("Join Game");
     mJoinButton.setForeground(Color.black);
@@ -237,7 +237,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     mGBL.setConstraints(mCreateButton, constraints);
     mMainPanel.add(mCreateButton);
 
-    FancyLabel gamenameLabel = new FancyLabel("Chat To:");
+    FancyLabel chatToLabel = new FancyLabel("Chat To:");
     constraints.fill = GridBagConstraints.NONE;
     constraints.anchor = GridBagConstraints.EAST;
     constraints.insets.left = 5;
@@ -245,8 +245,8 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     constraints.insets.top = 0;
     constraints.insets.bottom = 0;
     constraints.Set(0, 6, 1, 1);
-    mGBL.setConstraints(gamenameLabel, constraints);
-    mMainPanel.add(gamenameLabel);
+    mGBL.setConstraints(chatToLabel, constraints);
+    mMainPanel.add(chatToLabel);
 
     mChannelSelector = new Choice();
     mChannelSelector.setForeground(FG_COLOR);
@@ -279,7 +279,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     mGBL.setConstraints(mChatEntry, constraints);
     mMainPanel.add(mChatEntry);
 
-    mStatusBar1 = new MessageStatusBar(200, 25);
+    mStatusBar = new MessageStatusBar(200, 25);
     constraints.fill = GridBagConstraints.NONE;
     constraints.anchor = GridBagConstraints.CENTER;
     constraints.insets.left = 0;
@@ -287,8 +287,8 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     constraints.insets.top = 20;
     constraints.insets.bottom = 10;
     constraints.Set(0, 7, 6, 1);
-    mGBL.setConstraints(mStatusBar1, constraints);
-    mMainPanel.add(mStatusBar1);
+    mGBL.setConstraints(mStatusBar, constraints);
+    mMainPanel.add(mStatusBar);
 
     // Eight visible rows with single selection, so getSelectedItem gives one name or null.
     mPlayerList = new List(8, false);
@@ -450,7 +450,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
           }
         else
           {
-          mStatusBar1.GetStatusMessage();
+          mStatusBar.GetStatusMessage();
           if(AreResourcesLoaded())
             {
             // The dialog is built once and shown again on later clicks. HandleDialogBoxMessage
@@ -559,7 +559,7 @@ public abstract class Lobby extends Frame implements DialogBoxUser
     {
     // Readiness is judged by an exact match on the status bar text. If the resource manager
     // reports completion in any other words, join and create stay blocked.
-    if(!mStatusBar1.GetStatusMessage().equals("all resources loaded"))
+    if(!mStatusBar.GetStatusMessage().equals("all resources loaded"))
       {
       ShowMessage("Please wait until all resources are loaded.");
       return false;

@@ -128,14 +128,14 @@ public class Profiler {
 		// records.
 		int iMax = GetMaxRecordNameLength() + LEVEL_ALLOWANCE;
 		long lCycles = smlCyclesAtStop - smlCyclesAtStart;
-		double dSeconds = (double) (smlTimeAtStop - smlTimeAtStart);
+		double dMilliseconds = (double) (smlTimeAtStop - smlTimeAtStart);
 		// Elapsed time is in milliseconds, so 2,000,000,000 cycles over 1000 ms gives
 		// 2,000,000,000 cycles per second. Zero elapsed ms makes this infinite or NaN.
-		smdCyclesPerSecond = 1000.0 * (double) lCycles / dSeconds;
+		smdCyclesPerSecond = 1000.0 * (double) lCycles / dMilliseconds;
 		stream.println("Cycles at start   : " + smlCyclesAtStart);
 		stream.println("Cycles at stop    : " + smlCyclesAtStop);
 		stream.println("Total Cycles      : " + lCycles);
-		stream.println("Total Seconds     : " + Math.round(dSeconds / 1000.0));
+		stream.println("Total Seconds     : " + Math.round(dMilliseconds / 1000.0));
 		stream.println("Cycles per second : " + Math.round(smdCyclesPerSecond));
 		stream.print("\n(Code Section)");
 		for (int iCount = 0; iCount < iMax - 12; iCount++)

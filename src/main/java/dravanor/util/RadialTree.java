@@ -45,7 +45,7 @@ public class RadialTree implements Enumeration {
 				Point point = (Point) it.nextElement();
 				double dX = (double) point.x;
 				double dY = (double) point.y;
-				double dHyp = (double) Math.sqrt(dX * dX + dY * dY);
+				double dHyp = Math.sqrt(dX * dX + dY * dY);
 				// The parent is the point moved 1.4 toward the origin. For (3,4): hyp 5, factor
 				// 0.72, giving (2.16, 2.88), rounded to (2,3). Rings are built in order, so the
 				// parent should already be in mNodes.

@@ -107,12 +107,12 @@ public class RealtimeQueue extends Thread {
 	public void Step( int iTime ) {
 		RealtimeEvent event;
 		long lTime;
-		long lStartTime;
+		long lEndTime;
 
 		lTime = ResourceManager.GetTime();
-		lStartTime = lTime + iTime;
+		lEndTime = lTime + iTime;
 
-		while ((lTime < lStartTime) && !mEventQueue.IsEmpty()) {
+		while ((lTime < lEndTime) && !mEventQueue.IsEmpty()) {
 			event = this.NextEvent( lTime );
 			if (event == null)
 				break;

@@ -85,14 +85,14 @@ abstract public class ResourceManager extends ImageLoader
 	 * Reuses one shared record as the lookup key, which is why callers must hold this object's
 	 * lock. The name must already be lowercase.
 	 */
-	synchronized private Image FindLoadedImage(String name, Object tag, int miFlags)
+	synchronized private Image FindLoadedImage(String name, Object tag, int iFlags)
 	{
 		ResourceRecord resource;
 
 		mTempResourceRecord.mName = name;
 		mTempResourceRecord.miType = ResourceRecord.IMAGE;
 		mTempResourceRecord.mTag = tag;
-		mTempResourceRecord.miFlags = miFlags;
+		mTempResourceRecord.miFlags = iFlags;
 
 		resource = (ResourceRecord) mLoadedImageHash.get(mTempResourceRecord);
 		if(resource == null)
@@ -345,7 +345,7 @@ abstract public class ResourceManager extends ImageLoader
 		i.Relinquish();
 
 		// search to see if currently being loaded in loader; if so, return the image in memory
-		for(int j = 0; j < 8; j++)
+		for(int j = 0; j < SLOTS; j++)
 		{
 			if(mLoadingImages[j] != null && mLoadingImages[j].mName.compareTo(what) == 0)
 			{
