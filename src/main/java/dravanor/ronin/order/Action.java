@@ -4,6 +4,6 @@ public abstract class Action extends ComplexOrder
 {
 
 // Overrides
-  public int GetFlags() { return 1025; }
+  public int GetFlags() { return TC_POINT | MATCH_REQUIRED; }
 
 }

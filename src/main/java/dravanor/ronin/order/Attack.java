@@ -32,7 +32,7 @@ public class Attack extends Action
 
   public int GetFlags()
   {
-    return 8;
+    return TC_CHARACTER;
   }
 
   public boolean IsMatchRequired()

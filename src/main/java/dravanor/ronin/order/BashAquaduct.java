@@ -16,7 +16,7 @@ public class BashAquaduct extends Action
 // Overrides of Order
   public int GetFlags()
   {
-    return 515;
+    return TC_POINT | TC_BOUNDED | EPHEMERAL;
   }
 
   public String GetGoal()
@@ -37,7 +37,7 @@ public class BashAquaduct extends Action
     ActiveTerrainElement ate = server.GetCastle().GetActiveTerrain(mTarget.GetX(), mTarget.GetY());
     if (ate != null && ate instanceof Aquaduct)
       ((Aquaduct)ate).Bash(mTarget.GetX(), mTarget.GetY());
-    return 500;
+    return DEFAULT_DELAY;
   }
 
   protected int GetClassID() { return smiClassID; }

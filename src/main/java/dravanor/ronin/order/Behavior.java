@@ -16,7 +16,7 @@ public abstract class Behavior extends ComplexOrder
    */
   public int GetFlags()
   {
-    return 288;
+    return TC_NONE | PERMANENT;
   }
 
 }

@@ -30,7 +30,7 @@ public class Burn extends Order
 
   public int GetFlags()
   {
-    return 1539;
+    return TC_POINT | TC_BOUNDED | EPHEMERAL | MATCH_REQUIRED;
   }
 
   public Order Clone()

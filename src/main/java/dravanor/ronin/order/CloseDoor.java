@@ -59,7 +59,7 @@ public class CloseDoor extends MoveNextToAndDo
       ((Door)ate).TriggerClose(!bIssuedByDefaultEnemies);
     }
     // Returns 500 whether or not a door was found.
-    return 500;
+    return DEFAULT_DELAY;
   }
 
 }

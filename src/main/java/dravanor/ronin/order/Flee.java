@@ -67,7 +67,7 @@ public class Flee extends Behavior
          server.HandleEvent(new CharacterEscape(character.GetID(), false));
       }
       character.RemoveCurrentOrder(this);
-      return (500);
+      return (DEFAULT_DELAY);
    }
 
    /**

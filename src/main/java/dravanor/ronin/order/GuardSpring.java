@@ -149,7 +149,7 @@ public class GuardSpring extends Behavior
          if (charMap[mBackupPoint.y][mBackupPoint.x] != Integer.MIN_VALUE && character.GetHitPoints() < character.GetMaxHitPoints() >> 1)
          {
             miState = STATE_SWAP;
-            return 500;
+            return DEFAULT_DELAY;
          }
       }
       

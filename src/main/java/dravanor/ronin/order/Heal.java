@@ -1,6 +1,7 @@
 package dravanor.ronin.order;
 
 import dravanor.ronin.BattleServer;
+import dravanor.ronin.Sounds;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.event.CharacterAttack;
 
@@ -75,16 +76,16 @@ public class Heal extends ComplexOrder
       RoninCharacter target = server.GetCastle().GetCharacters().FindCharacter(mTarget.GetCharacterID());
       int maxHeal = (target.GetMaxHitPoints() - target.GetHitPoints()) / HIT_POINT_MULTIPLIER;
       maxHeal = Math.min(character.GetHitPoints() - 1, maxHeal);
-      maxHeal = maxHeal * 10;
+      maxHeal = maxHeal * HIT_POINT_MULTIPLIER;
       if (maxHeal > 0)
       {
          server.HandleEvent(new CharacterAttack(Integer.MIN_VALUE, target.GetID(),
                -maxHeal, false,
-               target.GetPosition().x, target.GetPosition().y, (byte) 6));
+               target.GetPosition().x, target.GetPosition().y, Sounds.HEAL));
          maxHeal = maxHeal / HIT_POINT_MULTIPLIER;
          server.HandleEvent(new CharacterAttack(character.GetID(), character.GetID(),
                maxHeal, false,
-               character.GetPosition().x, character.GetPosition().y, (byte) 3));
+               character.GetPosition().x, character.GetPosition().y, Sounds.DAGGER));
       }
       return (DEFAULT_DELAY);
    }

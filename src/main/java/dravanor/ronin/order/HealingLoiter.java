@@ -1,6 +1,7 @@
 package dravanor.ronin.order;
 
 import dravanor.ronin.BattleServer;
+import dravanor.ronin.Sounds;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.event.CharacterAttack;
 
@@ -65,7 +66,7 @@ public class HealingLoiter extends Behavior
             server.HandleEvent(new CharacterAttack(character.GetID(),
                   character.GetID(), -HEAL_AMOUNT, false,
                   character.GetPosition().x, character.GetPosition().y,
-                  (byte) 6));
+                  Sounds.HEAL));
             return (HEAL_DELAY);
          }
       }

@@ -312,7 +312,6 @@ public class OrderList {
      * Retrieves the first order from this OrderList with the specified name. Returns null, if there is no order with that name.
      */
     public Order GetOrderByName(String name) {
-        new OrderList();
         // The equals match gives the same result as Find for a non-null name.
         Iterator iter = GetIterator();
         while (iter.hasMoreElements()) {

@@ -28,7 +28,7 @@ public class Patrol extends ComplexOrder {
     private boolean mbGoTo1;
 
     public int GetFlags() {
-        return 1;
+        return TC_POINT;
     }
 
     public String GetName() {

@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.Sounds;
+
 /**
  * ShootArrow strikes at a ranged target.
  */
@@ -20,7 +22,7 @@ public class ShootArrow extends Strike {
     }
 
     public byte GetSoundID() {
-        return 2;
+        return Sounds.ARROW;
     }
 
     protected int GetClassID() {

@@ -1,6 +1,7 @@
 package dravanor.ronin.order;
 
 import dravanor.ronin.BattleServer;
+import dravanor.ronin.Sounds;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.Torchbearer;
 import dravanor.ronin.event.CharacterAttack;
@@ -46,7 +47,7 @@ public class ShootFlamingArrow extends Order {
     }
 
     public int GetFlags() {
-        return 515;
+        return TC_POINT | TC_BOUNDED | EPHEMERAL;
     }
 
     public Order Clone() {
@@ -59,7 +60,7 @@ public class ShootFlamingArrow extends Order {
      */
     public int Update(RoninCharacter owner, BattleServer server) throws IOException {
         //Shoot an arrow at the selected target.
-        server.HandleEvent(new CharacterAttack(owner.GetID(), Integer.MIN_VALUE, 0, true, mTarget.GetX(), mTarget.GetY(), (byte) 4));
+        server.HandleEvent(new CharacterAttack(owner.GetID(), Integer.MIN_VALUE, 0, true, mTarget.GetX(), mTarget.GetY(), Sounds.BIG_ARROW));
 
         //Now, if the shooter is beside a torchbearer, set the target square on fire.
         if (IsBesideTorchbearer(owner, server) == true) {
@@ -68,7 +69,7 @@ public class ShootFlamingArrow extends Order {
         }
 
         // A fixed 500 ms, independent of distance.
-        return 500;
+        return DEFAULT_DELAY;
     }
 
     /**

@@ -2,6 +2,7 @@ package dravanor.ronin.order;
 
 import dravanor.io.Message;
 import dravanor.ronin.BattleServer;
+import dravanor.ronin.Sounds;
 import dravanor.ronin.character.RoninCharacter;
 
 import java.io.DataInputStream;
@@ -34,7 +35,7 @@ public class Slay extends Strike {
     }
 
     public byte GetSoundID() {
-        return 5;
+        return Sounds.BIG_SWORD;
     }
 
     /**

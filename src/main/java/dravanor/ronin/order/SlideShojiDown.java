@@ -15,7 +15,7 @@ public class SlideShojiDown extends Action {
     public static final String NAME = "Slide Shoji DOWN";
 
     public int GetFlags() {
-        return 515;
+        return TC_POINT | TC_BOUNDED | EPHEMERAL;
     }
 
     public String GetGoal() {
@@ -38,7 +38,7 @@ public class SlideShojiDown extends Action {
                 shoji.HandleOrderToSlideDown(mTarget.GetX(), mTarget.GetY());
             }
         }
-        return 500;
+        return DEFAULT_DELAY;
     }
 
     protected int GetClassID() {

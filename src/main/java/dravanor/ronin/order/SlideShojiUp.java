@@ -15,7 +15,7 @@ public class SlideShojiUp extends Action {
     public static final String NAME = "Slide Shoji UP";
 
     public int GetFlags() {
-        return 515;
+        return TC_POINT | TC_BOUNDED | EPHEMERAL;
     }
 
     public String GetGoal() {
@@ -38,7 +38,7 @@ public class SlideShojiUp extends Action {
                 shoji.HandleOrderToSlideUp(mTarget.GetX(), mTarget.GetY());
             }
         }
-        return 500;
+        return DEFAULT_DELAY;
     }
 
     protected int GetClassID() {

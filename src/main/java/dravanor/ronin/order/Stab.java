@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.Sounds;
+
 /**
  * The Stab Order.
  */
@@ -32,6 +34,6 @@ public class Stab extends Strike {
      * Uses the same sound id as StabX.
      */
     public byte GetSoundID() {
-        return 3;
+        return Sounds.DAGGER;
     }
 }

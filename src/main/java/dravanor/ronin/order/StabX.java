@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.Sounds;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -24,7 +26,7 @@ public class StabX extends Strike {
     }
 
     public byte GetSoundID() {
-        return 3;
+        return Sounds.DAGGER;
     }
 
     protected int GetClassID() {
@@ -40,7 +42,7 @@ public class StabX extends Strike {
      */
     public StabX() {
         // The unpacking default, which UnPackMe then overwrites from the stream.
-        miDelay = 500;
+        miDelay = DEFAULT_DELAY;
     }
 
     public StabX(int delay) {

@@ -37,7 +37,7 @@ public abstract class Strike extends Action {
     }
 
     public int GetFlags() { //Returns a bit set of flags describing this order.
-        return 650;
+        return TC_BOUNDED | TC_CHARACTER | PRIVATE | EPHEMERAL;
     }
 
     public int Update(RoninCharacter attacker, BattleServer server) throws IOException {
@@ -57,7 +57,7 @@ public abstract class Strike extends Action {
         // (attack + defend). Example: attack 6 and defend 4 give 0..9, and 0..5 hits, so 60%.
         int iRandom = (smRandom.nextInt() & 0x7fffffff) % iTotalSkill; //0x7fffffff = bitmask to zero the sign bit, so only positive numbers remain.        
         // A miss still sends an attack event, carrying 0 damage.
-        int iMatch = 0;
+        int iDamage = 0;
         if (iRandom < iAttackSkill) { //a hit
             int minDam = mbWeak ? attacker.GetMinDamage() >> 1 : attacker.GetMinDamage(); //halve the damage for a weak blow.
             int maxDam = mbWeak ? attacker.GetMaxDamage() >> 1 : attacker.GetMaxDamage(); //halve the damage for a weak blow.
@@ -66,9 +66,9 @@ public abstract class Strike extends Action {
             // 3..7 gives 3 + (0..4). If max ≤ min, exactly min is dealt.
             maxDam -= minDam;
             if (maxDam <= 0) {
-                iMatch = minDam;
+                iDamage = minDam;
             } else {
-                iMatch = minDam + ((smRandom.nextInt() & 0x7fffffff) % (maxDam + 1));
+                iDamage = minDam + ((smRandom.nextInt() & 0x7fffffff) % (maxDam + 1));
             }
         }
 
@@ -79,6 +79,6 @@ public abstract class Strike extends Action {
         } else {
             bPlink = false;
         }
-        server.HandleEvent(new CharacterAttack(attacker.GetID(), target.GetID(), iMatch, bPlink, target.GetPosition().x, target.GetPosition().y, GetSoundID()));
+        server.HandleEvent(new CharacterAttack(attacker.GetID(), target.GetID(), iDamage, bPlink, target.GetPosition().x, target.GetPosition().y, GetSoundID()));
     }
 }

@@ -24,7 +24,7 @@ public abstract class Traverse extends Action {
     }
 
     public int GetFlags() {
-        return 1667;
+        return TC_POINT | TC_BOUNDED | PRIVATE | EPHEMERAL | MATCH_REQUIRED;
     }
 
     /**

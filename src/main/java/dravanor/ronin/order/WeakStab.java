@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.Sounds;
+
 /**
  * A Strike variant; GetName, GetSoundID and Clone are fixed per class.
  */
@@ -30,7 +32,7 @@ public class WeakStab extends Strike
 
 	public byte GetSoundID()
 	{
-		return 3;
+		return Sounds.DAGGER;
 	}
 
 	protected int GetClassID()
