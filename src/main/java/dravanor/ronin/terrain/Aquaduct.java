@@ -208,7 +208,7 @@ public class Aquaduct extends ActiveTerrainElement
 	{
 		// switch tiles
 
-		Sounds.Play((byte)13);
+		Sounds.Play(Sounds.SMASH_AQUADUCT);
 
 		// the problem is that one of two aquaducts can be destroyed
 		// so we need a way to stop the chain
@@ -272,7 +272,7 @@ public class Aquaduct extends ActiveTerrainElement
 			if (iCharacterID != Integer.MIN_VALUE)
 			{
 				RoninCharacter oCharacter =
-					(RoninCharacter)mBattleServer.GetCastle().GetCharacters().FindCharacter(iCharacterID);
+					mBattleServer.GetCastle().GetCharacters().FindCharacter(iCharacterID);
 				if (oCharacter != null && !(oCharacter instanceof Daimyo))
 				{
 					// can't heal daimyo
@@ -286,7 +286,7 @@ public class Aquaduct extends ActiveTerrainElement
 						// the empty-square value.
 						mBattleServer.HandleEvent(new CharacterAttack(Integer.MIN_VALUE,
 							iCharacterID, -iHealAmount, false, oCharacter.GetPosition().x,
-							oCharacter.GetPosition().y, (byte)6));
+							oCharacter.GetPosition().y, Sounds.HEAL));
 					}
 				}
 			}

@@ -75,7 +75,7 @@ public class AquaductTerrainElement extends TerrainElement
 		// Aquaduct is built just for its class. Only legless segments carry the bash order.
 		super("aqueduct", iIndex == PUDDLE ? BLACK_IMAGE_FILENAME :
 			IMAGE_FILENAME, (iIndex == DEBRIS_WET || iIndex == DEBRIS_DRY ||
-				iIndex == SPOUT_BOTTOM_WET || iIndex == PUDDLE) ? 1 : 0,
+				iIndex == SPOUT_BOTTOM_WET || iIndex == PUDDLE) ? WALKABLE : 0,
 			iIndex == PUDDLE ? 0 : COORDX[iIndex],
 			iIndex == PUDDLE ? 0 : COORDY[iIndex],
 			(new Aquaduct()).getClass(),

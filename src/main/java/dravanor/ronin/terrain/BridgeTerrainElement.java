@@ -32,7 +32,7 @@ public class BridgeTerrainElement extends TerrainElement
 	{
 		// Tile info is 0x01 for the north row (0-2) and 0x02 for the south row, both ORed with
 		// 0x08. Tiles are 32 pixels: column iIndex % 3, row iIndex / 3, so SE (5) is at (64,32).
-		super("footbridge", "Tiles/footbridge-3x2.gif", (iIndex <= 2 ? 0x01 : 0x02) | 0x08,
+		super("footbridge", "Tiles/footbridge-3x2.gif", (iIndex <= 2 ? WALKABLE : SWIMABLE) | BURNABLE,
 			(iIndex % 3) << 5, (iIndex / 3) << 5);
 
 		InitBurningSubImages((iIndex % 3) << 5, (iIndex / 3) << 5);

@@ -6,6 +6,6 @@ public class DarkBrickTerrainElement extends ThreeByTwoTerrainElement
 	{
 		// Every dark brick tile gets tile info 1, whatever its index.
 		super(iIndex, "DarkBrick", "Tiles/DarkBrick-3x2.gif",
-			1);
+			WALKABLE);
 	}
 }

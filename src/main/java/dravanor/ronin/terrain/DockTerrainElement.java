@@ -32,7 +32,7 @@ public class DockTerrainElement extends BorderTerrainElement
 	{
 		// Tile info is 1 only for indexes 0-2. Of those only the centre is added.
 		super(iIndex, "dock", "Tiles/dock-3x5.gif",
-			iIndex <= 2 ? 1 : 0);
+			iIndex <= 2 ? WALKABLE : 0);
 
 		InitBurningSubImages();
 	}

@@ -108,11 +108,11 @@ public class Door extends ActiveTerrainElement {
 			// The array is assigned before it is filled because each GateTerrainElement constructs
 			// a Door. That nested Door's InitTEs then sees a non-null smTEs and returns instead of
 			// recursing.
-			smTEs = new TerrainElement[3][2][4];
+			smTEs = new TerrainElement[3][HEIGHT][WIDTH];
 
 			for (int i = 0; i < 3; i++)
-				for (int j = 0; j < 2; j++)
-					for (int k = 0; k < 4; k++)
+				for (int j = 0; j < HEIGHT; j++)
+					for (int k = 0; k < WIDTH; k++)
 						smTEs[i][j][k] = new GateTerrainElement(j*WIDTH + k, i);
 		}
 
@@ -221,7 +221,7 @@ public class Door extends ActiveTerrainElement {
 		// This only sets the direction. miState then moves one step per Update, so going from
 		// closed to open takes two updates, about 1000 ms.
 		if (miState != DOOR_OPEN) {
-			Sounds.Play((byte)11);
+			Sounds.Play(Sounds.GATE);
 			miActivity = DOOR_OPENING;
 		}
 	}
@@ -230,7 +230,7 @@ public class Door extends ActiveTerrainElement {
 	public void Close()
 	{
 		if (miState != DOOR_CLOSED) {
-			Sounds.Play((byte)11);
+			Sounds.Play(Sounds.GATE);
 			miActivity = DOOR_CLOSING;
 		}
 	}
@@ -257,19 +257,19 @@ public class Door extends ActiveTerrainElement {
 		// The door stops at the end state, and the cells are marked changed only when the state
 		// actually moved.
 		if (miActivity == DOOR_CLOSING) {
-			if (miState > 0) {
+			if (miState > DOOR_CLOSED) {
 				miState--;
 
-				if (miState == 0)
+				if (miState == DOOR_CLOSED)
 					miActivity = DOOR_STATIONARY;
 
 				MarkChanged();
 			}
 		} else if (miActivity == DOOR_OPENING) {
-			if (miState < 2) {
+			if (miState < DOOR_OPEN) {
 				miState++;
 
-				if (miState == 2)
+				if (miState == DOOR_OPEN)
 					miActivity = DOOR_STATIONARY;
 
 				MarkChanged();

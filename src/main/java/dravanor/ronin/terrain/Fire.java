@@ -135,7 +135,7 @@ public class Fire extends ActiveTerrainElement {
 		// burnable_te is kept in the cell for the flame frames and for the burnt tile that
 		// StopFire restores. Non-burnable terrain is logged and left unchanged.
 		if (burnable_te.IsBurnable()) {
-			Sounds.Play((byte)10);
+			Sounds.Play(Sounds.FIRE);
 			mFireCells.Add(new FireCell(iX, iY, burnable_te, iStartTime));
 			mCastle.SetTerrain(iX, iY, (short)GetID(), true);
 			MarkChanged(iX, iY);
@@ -283,7 +283,7 @@ public class Fire extends ActiveTerrainElement {
 				mBattleServer.HandleEvent(
 					new CharacterAttack(
 						Integer.MIN_VALUE, id, DAMAGE_AMOUNT,
-						false, 0, 0, (byte)3));
+						false, 0, 0, Sounds.DAGGER));
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class GrassTerrainElement extends TerrainElement {
 	{
 		super(NAMES[iIndex],
 			IMAGE_NAME,
-			1,
+			WALKABLE,
 			COORDX[iIndex], COORDY[iIndex]);
 	}
 	

@@ -3,6 +3,7 @@ package dravanor.ronin.terrain;
 import dravanor.graphics.SubImage;
 import dravanor.io.MessageOutputStream;
 import dravanor.ronin.BlueMapping;
+import dravanor.ronin.Sounds;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.event.CharacterAttack;
 import dravanor.ronin.order.OrderList;
@@ -140,7 +141,7 @@ public class HealingSpring extends ActiveTerrainElement {
 						false,
 						character.GetPosition().x,
 						character.GetPosition().y,
-						(byte)6));
+						Sounds.HEAL));
 			}
 		}
 	}

@@ -86,13 +86,13 @@ public class PavilionTerrainElement extends TerrainElement
 		// 32.
 		super(bBurnt ? "PavilionBurnt" : "Pavilion",
 			  bBurnt ? "Tiles/PavilionBurnt-3x4.gif" :
-			  ((iIndex < 12) ? "Tiles/Pavilion-3x4.gif" :
+			  ((iIndex < DOOR) ? "Tiles/Pavilion-3x4.gif" :
 			   "Tiles/PavilionDoor-1x2.gif"),
-			  bBurnt ? 0 : 8,
-			  (iIndex < 12) ? ((iIndex % 3) << 5) :
+			  bBurnt ? 0 : BURNABLE,
+			  (iIndex < DOOR) ? ((iIndex % 3) << 5) :
 			  0,
-			  (iIndex < 12) ? ((iIndex / 3) << 5) :
-			  (((iIndex - 12) & 1) << 5)
+			  (iIndex < DOOR) ? ((iIndex / 3) << 5) :
+			  (((iIndex - DOOR) & 1) << 5)
 			 );
 
 		miIndex = iIndex;
@@ -100,18 +100,18 @@ public class PavilionTerrainElement extends TerrainElement
 		mbBurnt = bBurnt;
 
 		//tiles that can be walked on
-		boolean bDependsLoco = false;
+		boolean bWalkable = false;
 		// Every burnt tile can be walked on, as can the floor, the doors and the bottom row.
 		if( bBurnt
-		    || iIndex == 12 || iIndex == 13		//doors
-		    || iIndex == 4			//FLOOR
-		    || iIndex == 9 || iIndex == 10 || iIndex == 11 //bottom row
+		    || iIndex == DOOR || iIndex == DOORB		//doors
+		    || iIndex == FLOOR			//FLOOR
+		    || iIndex == SWB || iIndex == SB || iIndex == SEB //bottom row
 		   )
 		{
-			bDependsLoco = true;
+			bWalkable = true;
 		}
 
-		if ( bDependsLoco )
+		if ( bWalkable )
 		{
 			AddPassiveOrder(new Walk());
 		}
@@ -120,8 +120,8 @@ public class PavilionTerrainElement extends TerrainElement
 		{
 			// The flame sheet has no door tiles, so DOOR and DOORB burn with the S and SB flames.
 			int iActualIndex = iIndex;
-			if (iActualIndex == 12) { iActualIndex = S; }
-			if (iActualIndex == 13) { iActualIndex = SB; }
+			if (iActualIndex == DOOR) { iActualIndex = S; }
+			if (iActualIndex == DOORB) { iActualIndex = SB; }
 
 			int iSubImageX = (iActualIndex % 3) << 5;
 			int iSubImageY = (iActualIndex / 3) << 5;
@@ -185,12 +185,12 @@ public class PavilionTerrainElement extends TerrainElement
 	public int GetBurntIndex()
 	{
 		int iIndex = miIndex;
-		if (iIndex == 12)
+		if (iIndex == DOOR)
 		{
 			iIndex = S;
 		}
 
-		if (iIndex == 13)
+		if (iIndex == DOORB)
 		{
 			iIndex = SB;
 		}

@@ -153,7 +153,6 @@ public class Shoji extends ActiveTerrainElement
 			mbMap = new byte[lmiWidth][lmiHeight];
 
 			int liX, liY;
-			final int liL = 0;
 
 			for( liX = 0; liX < lmiWidth; liX++)
 			{
@@ -247,7 +246,7 @@ public class Shoji extends ActiveTerrainElement
 	 */
 	public void HandleSimpleEvent(int x, int y, int iDirection)
 	{
-		Sounds.Play((byte)12);
+		Sounds.Play(Sounds.SHOJI);
 
 		if (iDirection == Shoji.UP)
 		{
@@ -294,7 +293,7 @@ public class Shoji extends ActiveTerrainElement
 
 		if( lbOk)
 		{
-			mBattleServer.HandleEvent(new SimpleActiveTerrainEvent(GetID(), (short)x, (short)y, (byte)UP));
+			mBattleServer.HandleEvent(new SimpleActiveTerrainEvent(GetID(), (short)x, (short)y, UP));
 		}
 	}
 
@@ -324,7 +323,7 @@ public class Shoji extends ActiveTerrainElement
 
 		if( lbOk)
 		{
-			mBattleServer.HandleEvent(new SimpleActiveTerrainEvent(GetID(), (short)x, (short)y, (byte)DOWN));
+			mBattleServer.HandleEvent(new SimpleActiveTerrainEvent(GetID(), (short)x, (short)y, DOWN));
 		}
 	}
 
@@ -352,7 +351,7 @@ public class Shoji extends ActiveTerrainElement
 			}
 			if (mbMap[x + liSourceOrientation * liDirection][y + liDirection] == CLEAR)
 			{
-				if( (y > 0) && (-1==liDirection) && (x + liSourceOrientation >= 0) && (x + liSourceOrientation <= (miMaxX - miMinX)) && (UNDEFINED == mbMap[x + liSourceOrientation][y - 1]))
+				if( (y > 0) && (UP==liDirection) && (x + liSourceOrientation >= 0) && (x + liSourceOrientation <= (miMaxX - miMinX)) && (UNDEFINED == mbMap[x + liSourceOrientation][y - 1]))
 				{
 
 					return false;
@@ -525,7 +524,7 @@ public class Shoji extends ActiveTerrainElement
 
 			RelinquishRecord lRR;
 
-			if ( 6 != Unmap(x, (y-1)).GetIndex())
+			if ( ShojiTerrainElement.CLEAR != Unmap(x, (y-1)).GetIndex())
 			{
 				lRR = new RelinquishRecord(x, (y-1), new ShojiTerrainElement(Unmap(x, (y-1)).GetIndex()));
 
@@ -538,7 +537,7 @@ public class Shoji extends ActiveTerrainElement
 		{
 			RelinquishRecord lRR;
 			int liIndex = Unmap(x, (y-1)).GetIndex();
-			if ( 6 != liIndex )
+			if ( ShojiTerrainElement.CLEAR != liIndex )
 			{
 				lRR = new RelinquishRecord(x, (y-1), new ShojiTerrainElement(liIndex));
 

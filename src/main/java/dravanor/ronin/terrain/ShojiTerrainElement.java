@@ -60,7 +60,7 @@ public class ShojiTerrainElement extends TerrainElement
 		super((bBurntOrClear ? "ShojiBurnt" : "Shoji") + NAMES[iIndex],
 			  bBurntOrClear ? "Tiles/ShojiBurnt-2x3.gif" :
 			  (iIndex != CLEAR ? "Tiles/shoji-2x3.gif" : "Tiles/DarkBrick-3x2.gif"),
-			  bBurntOrClear || iIndex == CLEAR ? 1 : 8,
+			  bBurntOrClear || iIndex == CLEAR ? WALKABLE : BURNABLE,
 			  iIndex == CLEAR ? 32 : ((iIndex & 1) << 5),
 			  iIndex == CLEAR ? 0 : (iIndex >> 1) << 5,
 			  bBurntOrClear ? null : (new Shoji().getClass()),
