@@ -11,6 +11,7 @@ import dravanor.ronin.Army;
 import dravanor.ronin.BattleClient;
 import dravanor.ronin.BattleNode;
 import dravanor.ronin.BattleServer;
+import dravanor.ronin.BattleServerConnectionHandler;
 import dravanor.ronin.Client;
 import dravanor.ronin.KnownAreaMap;
 import dravanor.ronin.Player;
@@ -29,6 +30,7 @@ import dravanor.ronin.gui.BattleGadget;
 import dravanor.ronin.gui.CastleAnimation;
 import dravanor.ronin.gui.CastleWinScreen;
 import dravanor.ronin.gui.HelpDialogBox;
+import dravanor.ronin.gui.MapGadget;
 import dravanor.ronin.gui.RoninFont;
 import dravanor.ronin.gui.StatusDialogBox;
 import dravanor.ronin.gui.TerritoryGadget;
@@ -553,9 +555,9 @@ public abstract class Castle
                 TerrainElement elem = smTileSet.GetTerrainElement
                                       (msTileMap[y][x]);
                                       
-                Class Class = elem.GetActiveTerrainElementClass();
+                Class activeClass = elem.GetActiveTerrainElementClass();
                 
-                if (Class != null)
+                if (activeClass != null)
                 {
                     boolean bAdded = false;
                    
@@ -573,7 +575,7 @@ public abstract class Castle
 
                         // Only an existing element of exactly the tile's class may absorb the
                         // cell. Subclasses do not match.
-                        if (ate.getClass() != Class)
+                        if (ate.getClass() != activeClass)
                         {
                             continue;
                         }
@@ -607,7 +609,7 @@ public abstract class Castle
                         try
                         {
                             ActiveTerrainElement ate = 
-                                (ActiveTerrainElement) Class.newInstance();
+                                (ActiveTerrainElement) activeClass.newInstance();
                             AddActiveTerrain(ate);
                             ate.AddPoint(x, y, elem);
                             msTileMap[y][x] = (short) ate.GetID();
@@ -1573,7 +1575,7 @@ public abstract class Castle
         {
             try
             {
-                socket = new MessageSocket(serverAddress, 30341);
+                socket = new MessageSocket(serverAddress, BattleServerConnectionHandler.PORT);
                 break;
             }
             catch (IOException e)
@@ -1809,7 +1811,7 @@ public abstract class Castle
         // win screen run after it is released.
         synchronized (this)
         {
-            Sounds.Play((byte) 19);
+            Sounds.Play(Sounds.WIN);
             Player LocalPlayer = mClient.GetLocalPlayer();
             bLocalPlayerNewOwner = iNewOwnerID == LocalPlayer.miID;
             bLocalPlayerOldOwner = iOldOwnerID == LocalPlayer.miID;
@@ -2022,7 +2024,7 @@ public abstract class Castle
             // Survivors are fully healed, made passive and set to Loiter. Every character's active
             // order list must contain a "Loiter" order.
             character.SetHitPoints(character.GetMaxHitPoints());
-            character.SetAggression(0);
+            character.SetAggression(RoninCharacter.NO_AGGRESSION);
             Order order = character.GetActiveOrderList().Find("Loiter");
             order.Interrupt();
             character.SetCurrentOrder(order);
@@ -2054,7 +2056,7 @@ public abstract class Castle
             RoninCharacter character = (RoninCharacter) iterator.nextElement();
             // Same recovery as on the server side, with the same need for a "Loiter" order.
             character.SetHitPoints(character.GetMaxHitPoints());
-            character.SetAggression(0);
+            character.SetAggression(RoninCharacter.NO_AGGRESSION);
             Order order = character.GetActiveOrderList().Find("Loiter");
             order.Interrupt();
             character.SetCurrentOrder(order);
@@ -2091,7 +2093,7 @@ public abstract class Castle
             
             if (castle != null)
             {
-                mClient.GetClientGadget().GetMapGadget().DoOrder(1, castle);
+                mClient.GetClientGadget().GetMapGadget().DoOrder(MapGadget.FLAG_MOVE, castle);
             }
         }
 

@@ -57,7 +57,7 @@ public class Daituko extends Castle
 						36,
 						UmakaiTemplate.GetInstance(),
 						smsTileData,
-						2);
+						SHADE2);
 	}
 	
 	/**

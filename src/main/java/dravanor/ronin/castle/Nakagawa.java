@@ -1473,14 +1473,14 @@ public class Nakagawa extends Castle
 	 * Every instance passes this same static array to Castle. A change made to its cells through
 	 * any holder shows up in all Nakagawa instances.
 	 */
-	public Nakagawa(Client _parent)
+	public Nakagawa(Client client)
 	{
 		// The description uses \" for quotes inside the text and \n\n to split it into two
 		// paragraphs. The literals joined by + form one constant string at compile time. The name
 		// is passed twice, as two separate arguments.
 		super
 		(
-			_parent,
+			client,
 			"Nakagawa",
 			"Nakagawa",
 			"The light of Ryu Roku-buten's \"School of the Sword\" brightens even her " +
@@ -1497,7 +1497,7 @@ public class Nakagawa extends Castle
 			22,
 			null,
 			smsTileData,
-			3
+			SHADE3
 		);
 	}
 	/**

@@ -3439,7 +3439,7 @@ public class Ryu extends Castle
 		// The two \n sequences in the description leave a blank line between its two paragraphs
 		// wherever the text is shown with line breaks honored. Class initialization has already
 		// finished by this call, so smsTileData is non-null here.
-		super(client, "Ryu Roku-buten", "Ryu", "The treasure of this castle is the School of the Sword, founded by Master Miamoto. Warriors who abide here improve their skills. Those who stay achieve mastery.\n\nWhile the stoney island of Roku-buten is rich in honor, it is very poor in fish and rice. It is said that hunger in the belly is the price of lightning in the katana.", new Point(509, -25), new Point(476, 0), new Point(1, 62), -4, 16, MiamotoTemplate.GetInstance(), smsTileData, 0);
+		super(client, "Ryu Roku-buten", "Ryu", "The treasure of this castle is the School of the Sword, founded by Master Miamoto. Warriors who abide here improve their skills. Those who stay achieve mastery.\n\nWhile the stoney island of Roku-buten is rich in honor, it is very poor in fish and rice. It is said that hunger in the belly is the price of lightning in the katana.", new Point(509, -25), new Point(476, 0), new Point(1, 62), -4, 16, MiamotoTemplate.GetInstance(), smsTileData, SHADE0);
 	}
 
 	/**

@@ -1601,7 +1601,7 @@ public class Sasagacha extends Castle
             18,
             NentoTemplate.GetInstance(),
             smsTileData,
-            1);
+            SHADE1);
    }
 
 

@@ -54,7 +54,7 @@ public class CharacterAnimation extends Animation {
 	 * 64. Pose and walk frames start at x 0 and 32, and fight frames at x 96.
 	 */
 	public CharacterAnimation(RoninCharacter character, int iX, int iY,
-			int iTransparentIndex, IntegerMapping GraphicState)
+			int iTransparentIndex, IntegerMapping colormap)
 					throws MalformedURLException {
 		super(iX, iY, iTransparentIndex);
 		mName = character.GetName();
@@ -69,14 +69,14 @@ public class CharacterAnimation extends Animation {
 		try {
 			mImage = ResourceManager.GetRM().GetRemappedImage(
 					strName,
-					GraphicState);
+					colormap);
 			// The mirrored copy skips the first 32-pixel column. West sequences index into it,
 			// counting from the mirrored side.
 			mFlipImage = ResourceManager.GetRM().GetRemappedSubImage(
 					strName,
           IMAGE_SIZE, IMAGE_SIZE,
           mImage.getWidth(null) - IMAGE_SIZE, IMAGE_SIZE,
-				  GraphicState,
+				  colormap,
 					2);
 			// A 160-pixel-wide sheet gives 0 here and a 128-pixel mirror. In the mirror, original
 			// column x starts at width minus x minus 32. So the walk-east frames at 32 and 64
@@ -126,10 +126,10 @@ public class CharacterAnimation extends Animation {
 	 * the pace.
 	 */
 	private int GetWalkTimePerFrame(RoninCharacter character) {
-		// The result is milliseconds per frame, despite the variable's name. A speed of 2 gives 50
-		// + 250 = 300 ms. The speed must be nonzero.
-		int iFramesPerSecond = 500 / character.GetSpeed();
-		return 50 + iFramesPerSecond;
+		// The result is milliseconds per frame. A speed of 2 gives 50 + 250 = 300 ms. The speed
+		// must be nonzero.
+		int iStepTime = 500 / character.GetSpeed();
+		return 50 + iStepTime;
 	}
 
 	/**

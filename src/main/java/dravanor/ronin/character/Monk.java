@@ -3,6 +3,7 @@ package dravanor.ronin.character;
 import dravanor.ronin.Player;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.order.StabX;
+import dravanor.ronin.terrain.TerrainElement;
 import dravanor.util.IntegerMapping;
 
 import java.awt.Point;
@@ -37,9 +38,9 @@ public class Monk extends RoninCharacter {
     // CreateAnimation 
     // --------------------------------------------------------------------
 
-    protected void CreateAnimation(IntegerMapping actionMapping) 
+    protected void CreateAnimation(IntegerMapping colormap) 
 	throws MalformedURLException {
-	super.CreateAnimation(actionMapping);
+	super.CreateAnimation(colormap);
 
 	mAnimation.AddSequence("ClimbN",
 			       160,
@@ -81,7 +82,7 @@ public class Monk extends RoninCharacter {
 		
 		// Climbing happens only when the masked bits equal exactly 4; any other combination falls
 		// through to the normal move.
-		if (climbBits == 4) {
+		if (climbBits == TerrainElement.CLIMBABLE) {
 		    // Deltas are taken before mPosition is overwritten below; afterwards they would always
 		    // be zero.
 		    int dx = mapPoint.x - mPosition.x;

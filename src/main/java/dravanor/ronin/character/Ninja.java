@@ -3,6 +3,7 @@ package dravanor.ronin.character;
 import dravanor.ronin.Player;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.order.StabX;
+import dravanor.ronin.terrain.TerrainElement;
 import dravanor.util.IntegerMapping;
 
 import java.awt.Point;
@@ -36,9 +37,9 @@ public class Ninja extends RoninCharacter {
     // CreateAnimation 
     // --------------------------------------------------------------------
 
-    protected void CreateAnimation(IntegerMapping actionMapping) 
+    protected void CreateAnimation(IntegerMapping colormap) 
 	throws MalformedURLException {
-	super.CreateAnimation(actionMapping);
+	super.CreateAnimation(colormap);
 	// Unlike Monk, a single one-frame sequence with a frame time of 0 serves every climb
 	// direction.
 	mAnimation.AddSequence(CLIMB_ANIMATION_NAME,
@@ -64,7 +65,7 @@ public class Ninja extends RoninCharacter {
 		int climbBits = mask & miTraversalMask;
 		
 		// Only an exact masked value of 4 climbs; other bits fall through to the normal move.
-		if (climbBits == 4) {
+		if (climbBits == TerrainElement.CLIMBABLE) {
 		    mPosition.x = mapPoint.x;
 		    mPosition.y = mapPoint.y;
 		

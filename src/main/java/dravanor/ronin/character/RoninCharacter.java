@@ -898,8 +898,6 @@ public class RoninCharacter
 		throws MalformedURLException
      {
 
-		ResourceManager.GetRM();
-
  		// The template's base name gives the path, e.g. "Samu" becomes "Chars/Samu.gif".
  		mTileImage = player.GetRemappedImage( "Chars/" + mTemplate.mImageNameBase + ".gif" );
 
@@ -1169,7 +1167,7 @@ public class RoninCharacter
     {
 
 		// A new Patrol is built on each call; the instance in the active list is not used.
-		Order currentorder = (dravanor.ronin.order.Order) new dravanor.ronin.order.Patrol();
+		Order currentorder = new Patrol();
 		currentorder.Init( miID, new OrderTarget( position.x, position.y ) );
 		SetCurrentOrder( currentorder );
 

@@ -2,6 +2,7 @@ package dravanor.ronin.character;
 
 import dravanor.ronin.Player;
 import dravanor.ronin.castle.Castle;
+import dravanor.ronin.terrain.TerrainElement;
 import dravanor.util.IntegerMapping;
 
 import java.awt.Point;
@@ -88,7 +89,7 @@ public class Scout
 			{
 
 				// A traversal mask of 2 means the scout is swimming
-				if ( ( castle.GetTraversalMask( position.x, position.y ) & miTraversalMask ) == 2 )
+				if ( ( castle.GetTraversalMask( position.x, position.y ) & miTraversalMask ) == TerrainElement.SWIMABLE )
 				{
 
 					int dx, dy;

@@ -2,6 +2,7 @@ package dravanor.ronin.character;
 
 import dravanor.ronin.Player;
 import dravanor.ronin.castle.Castle;
+import dravanor.ronin.terrain.TerrainElement;
 import dravanor.util.IntegerMapping;
 
 import java.awt.Point;
@@ -33,7 +34,7 @@ public class Unagi extends RoninCharacter
         {
             Castle castle               = mBattleNode.GetCastle();
             
-            if ((castle.GetTraversalMask(mPosition.x, mPosition.y) & miTraversalMask & 0x02) == 0)
+            if ((castle.GetTraversalMask(mPosition.x, mPosition.y) & miTraversalMask & TerrainElement.SWIMABLE) == 0)
             {
                 // Not submerged, so we'll always be visible.
                 bAnswer = true;
@@ -76,7 +77,7 @@ public class Unagi extends RoninCharacter
         {
             Castle castle               = mBattleNode.GetCastle();
             
-            if ((castle.GetTraversalMask(position.x, position.y) & miTraversalMask) == 0x02)
+            if ((castle.GetTraversalMask(position.x, position.y) & miTraversalMask) == TerrainElement.SWIMABLE)
             {
                 bHandled                = true;
                 int deltaX              = position.x - mPosition.x;
