@@ -470,7 +470,7 @@ public class Army implements GuiEventListener
 						mHomeCastle = mDestinationCastle;
 
 						// want to reinforce?
-						if (miCurrentOrder == 8)
+						if (miCurrentOrder == MapGadget.FLAG_REINFORCE)
 						{
 							// yes
 							mDestinationCastle.Reinforce(this);
@@ -482,7 +482,7 @@ public class Army implements GuiEventListener
 						if (!mDestinationCastle.IsUnderAttack())
 						{
 							// no, want to attack?
-							if (miCurrentOrder == 2)
+							if (miCurrentOrder == MapGadget.FLAG_ATTACK)
 							{
 								// yes, handle any potential collision
 								mClient.HandleAttackRequest(mDestinationCastle, this);
@@ -578,7 +578,7 @@ public class Army implements GuiEventListener
 		if (gadget.equals(mGadget))
 		{
 	    	// Bit 0x10 is tested first, so an event with both 0x10 and 0x20 set selects the army.
-	    	if ((event.miType & 0x10) != 0)
+	    	if ((event.miType & GuiEvent.GUI_EVENT_MOUSE_ENTRY) != 0)
 			{
 				// select this army
 				mapGadget.mCurrentTarget = this;
@@ -586,7 +586,7 @@ public class Army implements GuiEventListener
 				// show it
 				mapGadget.SetInfoGadget(this);
 			}
-	    	else if ((event.miType & 0x20) != 0)
+	    	else if ((event.miType & GuiEvent.GUI_EVENT_MOUSE_EXIT) != 0)
 			{
 				// no longer current target
 				mapGadget.mCurrentTarget = null;

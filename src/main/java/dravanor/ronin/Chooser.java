@@ -22,18 +22,18 @@ public class Chooser extends Applet {
 		AppletResourceManager resourceManager =
 			new AppletResourceManager(this, getDocumentBase());
 
-		String className = null;
-		String defaultClassName = null;
+		String pageName = null;
+		String defaultPageName = null;
 		if (resourceManager.IsJDK11Compatible()) {
-			className = getParameter(JDK11PARAMNAME);
-			defaultClassName = DEFAULTJDK11PAGE;
+			pageName = getParameter(JDK11PARAMNAME);
+			defaultPageName = DEFAULTJDK11PAGE;
 		}
 		else {
-			className = getParameter(JDK10PARAMNAME);
-			defaultClassName = DEFAULTJDK10PAGE;
+			pageName = getParameter(JDK10PARAMNAME);
+			defaultPageName = DEFAULTJDK10PAGE;
 		}
 		// A missing applet parameter falls back to the default page name.
-		if (className == null) className = defaultClassName;
+		if (pageName == null) pageName = defaultPageName;
 
 		// Find what frame to go in
 		String frameName = getParameter(FRAMEPARAMNAME);
@@ -41,8 +41,8 @@ public class Chooser extends Applet {
 		// Go!
 		try {
 			// A relative page name is resolved against the applet's document base.
-			URL gotoURL = new URL(getDocumentBase(), className);
-			System.out.print("Chooser.init - choosing: " + className);
+			URL gotoURL = new URL(getDocumentBase(), pageName);
+			System.out.print("Chooser.init - choosing: " + pageName);
 			// The frame parameter is optional; without it, showDocument replaces the current page.
 			if (frameName != null) {
 				System.out.print("#" + frameName);

@@ -576,7 +576,7 @@ implements Runnable
 		}
 	}
 
-    synchronized void UpdateCastleStatus(String sCastle, int iNewOwnerID, boolean bSandboxed)
+    synchronized void UpdateCastleStatus(String sCastle, int iNewOwnerID, boolean bUnderAttack)
 	{
 		Castle castle = FindCastle(sCastle);
 
@@ -611,7 +611,7 @@ implements Runnable
 			return;
 		}
 
-		castle.SetStatus(iNewOwnerID, bSandboxed);
+		castle.SetStatus(iNewOwnerID, bUnderAttack);
 
 		mClientGadget.GetMapGadget().SetDirty(true);
 	}
@@ -653,7 +653,7 @@ implements Runnable
 
 		GetGuiCanvas().PushDialogBox(dialogBox, true);
 
-		Sounds.Play((byte)19);
+		Sounds.Play(Sounds.WIN);
 	}
 
 	private void HandleLose()
@@ -669,7 +669,7 @@ implements Runnable
 
 		GetGuiCanvas().PushDialogBox(dialogBox, true);
 
-		Sounds.Play((byte)19);
+		Sounds.Play(Sounds.WIN);
 	}
 
 	public synchronized void Reset()
@@ -909,13 +909,13 @@ implements Runnable
 		}
 	}
 
-	public void SendChat(String sMsg, byte bIsPrivate, int iToID)
+	public void SendChat(String sMsg, byte bType, int iToID)
 	{
 		if(IsNetGame())
 		{
 			try
 			{
-				mRoninSPClient.Speak(sMsg, bIsPrivate, mLocalPlayer.miID, iToID);
+				mRoninSPClient.Speak(sMsg, bType, mLocalPlayer.miID, iToID);
 			}
 			catch(IOException e)
 			{
@@ -1022,7 +1022,7 @@ implements Runnable
 
 		@param playerID the remote player's ID
 	*/
-	public void MoveArmy(int playerID, int iX, int iY, boolean bAddToEnd)
+	public void MoveArmy(int playerID, int iX, int iY, boolean bNameUp)
 	{
 		if(playerID != mLocalPlayer.miID)
 		{
@@ -1037,14 +1037,14 @@ implements Runnable
 				if(army == null)
 				{
 					player.CreateArmy();
-					player.GetArmy().SetPosition(iX, iY, bAddToEnd);
+					player.GetArmy().SetPosition(iX, iY, bNameUp);
 					mClientGadget.GetMapGadget().AddArmy(player.GetArmy());
 
 					mClientGadget.GetChatGadget().HandleNewPlayer();
 				}
 				else
 				{
-					army.SetPosition(iX, iY, bAddToEnd);
+					army.SetPosition(iX, iY, bNameUp);
 				}
 			}
 			else

@@ -278,7 +278,7 @@ public void HandleChat( final String text, final byte messageType, final int pla
 
 	// play chat arrival sound
 
-	Sounds.Play( (byte) 14 );
+	Sounds.Play( Sounds.MESSAGE );
 
 	if ( messageType == RoninSPChatMessage.PRIVATE )
 	{

@@ -25,7 +25,7 @@ private synchronized static void StartLobby( Applet applet )
 		PrivilegeManager.enablePrivilege( "UniversalAccept" );
 
 		PrintStream ps = ResourceManager.GetPrintStream();
-		ps.println( "RoninLobbyApplet.StartLobby - Build: " + 136 + " (" + "Plymouth Rock Version" + ")" );
+		ps.println( "RoninLobbyApplet.StartLobby - Build: " + Client.BUILD_NUMBER + " (" + Client.VERSION_NAME + ")" );
 
 		String hostname = applet.getParameter( "hostname" );
 

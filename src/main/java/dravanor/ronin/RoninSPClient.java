@@ -136,14 +136,14 @@ public class RoninSPClient
      * Ends a battle.
      *
      * @param castleName Name of the castle
-     * @param defenderID ID of defender
+     * @param winnerID ID of the winner, who becomes the owner
      *
      * @throws IOException
      */
-    public void EndBattle(String castleName, int defenderID) throws IOException
+    public void EndBattle(String castleName, int winnerID) throws IOException
     {
         RoninSPMessage msg = new RoninSPMessage();
-        msg.InitEndBattle(castleName, defenderID);
+        msg.InitEndBattle(castleName, winnerID);
         mSocket.Put(msg);
         mSocket.Flush();
     }
@@ -201,17 +201,17 @@ public class RoninSPClient
     /**
      * Moves an army
      *
-     * @param sourceID castle from which troops are moving
-     * @param destID castle to which troops are moving
-     * @param troopCount number of troops moving
-     * @param flybyAttack true if it's a flyby attack
+     * @param playerID ID of the player who owns the army
+     * @param x army's x position
+     * @param y army's y position
+     * @param bNameUp true if the owner's name is shown
      *
      * @throws IOException
      */
-    public void MoveArmy(int sourceID, int destID, int troopCount, boolean flybyAttack) throws IOException
+    public void MoveArmy(int playerID, int x, int y, boolean bNameUp) throws IOException
     {
         RoninSPMessage msg = new RoninSPMessage();
-        msg.InitAnnounceArmy(sourceID, destID, troopCount, flybyAttack);
+        msg.InitAnnounceArmy(playerID, x, y, bNameUp);
         mSocket.Put(msg);
         mSocket.Flush();
     }

@@ -347,11 +347,11 @@ class RoninSPConnection implements ExceptionHandler
         CheckError();
     }
 
-    public synchronized void HandleEndBattle(String name, int defenderID)
+    public synchronized void HandleEndBattle(String name, int winnerID)
     {
         if (mGame != null)
         {
-            mGame.HandleEndBattle(name, defenderID);
+            mGame.HandleEndBattle(name, winnerID);
         }
 
         CheckError();
@@ -365,11 +365,11 @@ class RoninSPConnection implements ExceptionHandler
         }
     }
 
-    public synchronized void MoveArmy(int sourceID, int destID, int troopCount, boolean flybyAssault)
+    public synchronized void MoveArmy(int playerID, int x, int y, boolean bNameUp)
     {
         if (mGame != null)
         {
-            mGame.MoveArmy(sourceID, destID, troopCount, flybyAssault);
+            mGame.MoveArmy(playerID, x, y, bNameUp);
         }
 
         CheckError();

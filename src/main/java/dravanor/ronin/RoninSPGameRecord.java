@@ -47,9 +47,9 @@ public class RoninSPGameRecord {
        AddCastle("Daituko Monastery", 0);
     }
 
-    private void AddCastle(String name, int ownerid)
+    private void AddCastle(String name, int allocationPhase)
     {
-        mCastleList.Add ( new RoninSPCastleRecord (name, ownerid) );
+        mCastleList.Add ( new RoninSPCastleRecord (name, allocationPhase) );
     }
     
     public String toString ()

@@ -353,7 +353,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 
 		// if the target menu sent an event of type 32...
 		if (( cSrc == mTargetMenu ) &&
-			 ( ev.miType == 32 ))
+			 ( ev.miType == GuiEvent.GUI_EVENT_MOUSE_EXIT ))
 		{
 			// remove menu, move box
 			RemoveTargetMenu();
@@ -362,7 +362,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 			UpdateBox( mSpriteBag.GetMouseX(), mSpriteBag.GetMouseY() );
 		}
 		// else mouse down and source is sprite bag...
-		else if (( ev.miType == 4 ) &&
+		else if (( ev.miType == GuiEvent.GUI_EVENT_MOUSE_DOWN ) &&
 			( cSrc == mSpriteBag ))
 		{
 			// store mouse down position
@@ -385,7 +385,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 			mbMenuOnHold = true;
 		}
 		// else if mouse up...
-		else if ( ev.miType == 8 )
+		else if ( ev.miType == GuiEvent.GUI_EVENT_MOUSE_UP )
 		{
 			// if it was an order...
 			if ( tag instanceof Order )
@@ -456,7 +456,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	HandleEvent( GuiEvent ev )
 	{
 		// if it was an update event
-		if ( ev.miType == 64 )
+		if ( ev.miType == GuiEvent.GUI_EVENT_MOUSE_MOVE_WHILE_DOWN )
 		{
 			// update
 			Update();
@@ -1017,7 +1017,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 								if (( ord != null ) && ( chCurrent.GetHitPoints() > 0 ))
 								{
 									// clone the order
-									ord = (Order)ord.Clone();
+									ord = ord.Clone();
 	
 									// get order flags, char's position
 									int iFlags = ord.GetFlags();
@@ -1084,13 +1084,13 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 					if ( iIssued == 1 )
 					{
 						// play single character sound
-						Sounds.Play( (byte) 7 );
+						Sounds.Play( Sounds.HAI );
 					}
 					// else if more than one order issued...
 					else if ( iIssued > 1 )
 					{
 						// play group sound
-						Sounds.Play( (byte) 8 );
+						Sounds.Play( Sounds.GROUP_HAI );
 					}
 				}
 			}
@@ -1448,7 +1448,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				if ( ch.GetHitPoints() == 0 )
 				{
 					// Zero hit points at display time means this attack killed the target.
-					Sounds.Play( (byte) 9 );
+					Sounds.Play( Sounds.YELL );
 				}
 			}
 		}

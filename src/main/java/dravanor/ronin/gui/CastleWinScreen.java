@@ -25,7 +25,7 @@ import java.net.URL;
  */
 public class CastleWinScreen extends Collage implements GuiEventListener
 {
-	public CastleWinScreen (Castle iCastle, ClientGadget iGadget, boolean iObeyRatio)
+	public CastleWinScreen (Castle iCastle, ClientGadget iGadget, boolean iShowAward)
 	{
 		super (0, 0, 0);
 		
@@ -49,9 +49,9 @@ public class CastleWinScreen extends Collage implements GuiEventListener
 			AddGadget (mCastleImageGadget);
 			AddGadget (mCastleLabelGadget);
 			
-			// The award card is added only when iObeyRatio is set and the castle has an award
+			// The award card is added only when iShowAward is set and the castle has an award
 			// character.
-			if (iObeyRatio)
+			if (iShowAward)
 			{
 				Template	Character	= iCastle.GetAwardCharacter ();
 			
@@ -116,7 +116,7 @@ public class CastleWinScreen extends Collage implements GuiEventListener
 
 		AddBorder (iGadget.GetMarbleBorderScheme (), 0);
 
-		AddListenerTypes (4);
+		AddListenerTypes (GuiEvent.GUI_EVENT_MOUSE_DOWN);
 	}
 
 	public void HearEvent (Gadget iGadget, GuiEvent iEvent)

@@ -165,7 +165,7 @@ public class	CharacterGadget extends Collage implements GuiEventListener
 														  mPosPip,
 														  mNegPip);
 														  
-				mAggressionPips.AddListener (this, 4);
+				mAggressionPips.AddListener (this, GuiEvent.GUI_EVENT_MOUSE_DOWN);
 				
 				Y	+= Inc;					
 

@@ -398,7 +398,7 @@ public class ChatGadget extends Collage implements GuiEventListener
 		it.Relinquish();
 		
 		// Play the 'history changed' sound
-		Sounds.Play((byte)14);
+		Sounds.Play(Sounds.MESSAGE);
 		
 		// Mark ourself as dirty
 		mbDirty = true;

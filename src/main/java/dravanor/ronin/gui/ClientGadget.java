@@ -82,8 +82,6 @@ public class ClientGadget extends Collage
         try
         {
             // load stuff
-            GetWidth();
-            GetHeight();
             // The balance sheet below is given mPaperPane, so this load has to happen before it is
             // built.
             LoadPaper();
@@ -257,8 +255,6 @@ public class ClientGadget extends Collage
      */
     private void AddBorders() throws MalformedURLException
     {
-        ResourceManager.GetRM();
-
         int max_x = GetWidth();
         int max_y = GetHeight();
         int height = mMarbleBorderScheme.GetN().getHeight(null);

@@ -66,7 +66,7 @@ public class GameIntroGadget extends Collage implements GuiEventListener
             int x = GetWidth() - mDismissButton.GetWidth() >> 1;
             // The button's bottom edge sits 10 above the bottom inset. With height 480, bottom
             // inset 10 and button height 30, y = 480 - 10 - 10 - 30 = 430.
-            int y = (GetHeight() - mBorderScheme.GetBottomInset()) - 10 - mDismissButton.GetHeight();
+            int y = (GetHeight() - mBorderScheme.GetBottomInset()) - GAP - mDismissButton.GetHeight();
             mDismissButton.SetPosition(x, y);
             // Without this listener, HearEvent never sees the press and the game never starts.
             mDismissButton.AddListener(this, 128);

@@ -366,13 +366,13 @@ public class MapGadget extends Collage
     Castle castle = (Castle) aTarget;
 
     if ( anOrder == FLAG_VIEW ) {
-      Sounds.Play( (byte) 18 );
+      Sounds.Play( Sounds.VIEW );
       mClient.GetClientGadget().ShowCastle( castle );
       return;
     }
 
-    if ( anOrder == FLAG_ATTACK ) Sounds.Play( (byte) 16 );
-    else Sounds.Play( (byte) 17 );
+    if ( anOrder == FLAG_ATTACK ) Sounds.Play( Sounds.ATTACK );
+    else Sounds.Play( Sounds.REINFORCE );
 
     mCurrentArmy.SetDestination( castle );
     mCurrentArmy.SetCurrentOrder( anOrder );
@@ -397,18 +397,18 @@ public class MapGadget extends Collage
     Player localPlayer = mClient.GetLocalPlayer();
     if ( target.GetOwnerID() != localPlayer.miID ) {
       //a castle not owned may still be viewed while the local player's army is battling at it
-      boolean informerAck=false;
+      boolean bLocalArmyInBattle=false;
       Iterator i = mClient.GetBattles().GetIterator();
       while( i.hasMoreElements() ) {
         Castle battleCastle = (Castle)i.nextElement();
         if ( target==battleCastle ) {
           // Stops at the first battle at this castle whose army belongs to the local player.
-          informerAck = (battleCastle.GetArmy().GetOwner().miID==localPlayer.miID);
-          if (informerAck) break;
+          bLocalArmyInBattle = (battleCastle.GetArmy().GetOwner().miID==localPlayer.miID);
+          if (bLocalArmyInBattle) break;
         }
       }
       i.Relinquish();
-      if (informerAck) returnFlags |= FLAG_VIEW;
+      if (bLocalArmyInBattle) returnFlags |= FLAG_VIEW;
       return returnFlags;
     }
 
@@ -425,7 +425,7 @@ public class MapGadget extends Collage
   private RollOverGadget MakeRollOver( String aName, Object aTag ) {
     RollOverGadget iThisOne = MenuItem.Create( aName );
     iThisOne.SetTag( aTag );
-    iThisOne.AddListener( this, 8 );
+    iThisOne.AddListener( this, GuiEvent.GUI_EVENT_MOUSE_UP );
     return iThisOne;
   }
   /**
@@ -433,13 +433,13 @@ public class MapGadget extends Collage
    * tag), then castle marker events by type bit.
    */
   public synchronized void HearEvent( Gadget aGadget, GuiEvent anEvent ) {
-    if ( (aGadget==mTargetMenu) && (anEvent.miType == 32) ) {
+    if ( (aGadget==mTargetMenu) && (anEvent.miType == GuiEvent.GUI_EVENT_MOUSE_EXIT) ) {
       RemoveTargetMenu();
       return;
     }
 
     if ( (aGadget.GetTag() instanceof Integer)
-          && (anEvent.miType & 8) != 0 ) {
+          && (anEvent.miType & GuiEvent.GUI_EVENT_MOUSE_UP) != 0 ) {
 
       int FLAG = ((Integer)aGadget.GetTag()).intValue();
       if ( mTargetMenu == null ) {
@@ -453,7 +453,7 @@ public class MapGadget extends Collage
 
     if ( aGadget.GetTag() instanceof Castle ) {
       Castle castle = (Castle) aGadget.GetTag();
-      if ( (anEvent.miType & 0x10)!=0) {
+      if ( (anEvent.miType & GuiEvent.GUI_EVENT_MOUSE_ENTRY)!=0) {
 				// Removing both cursors first keeps at most one cursor in the sprite bag.
 				if ( mAttackCursor.GetParent() != null ) mSpriteBag.RemoveGadget( mAttackCursor );
         if ( mMoveCursor.GetParent() != null ) mSpriteBag.RemoveGadget( mMoveCursor );
@@ -492,7 +492,7 @@ public class MapGadget extends Collage
         }
         return;
       }
-      if ((anEvent.miType & 0x20)!=0) {
+      if ((anEvent.miType & GuiEvent.GUI_EVENT_MOUSE_EXIT)!=0) {
         mCurrentTarget = null;
         SetInfoGadget( null );
         miCurrentFlags = 0;
@@ -502,7 +502,7 @@ public class MapGadget extends Collage
         }
         return;
       }
-      if ((anEvent.miType & 4) != 0) {
+      if ((anEvent.miType & GuiEvent.GUI_EVENT_MOUSE_DOWN) != 0) {
         // Event coordinates are relative to the marker, so the marker's position is added to place
         // the menu in sprite bag coordinates.
         SetTargetMenu( miCurrentFlags, castle, aGadget.GetX()+anEvent.miX, aGadget.GetY()+anEvent.miY );
@@ -512,7 +512,7 @@ public class MapGadget extends Collage
 			// The menu is on hold from SetTargetMenu until the delayed ShowTargetMenu runs. A type
 			// 8 event in that window cancels the menu and carries out the default order. Once the
 			// menu is up, the menu handles the event.
-			if ((anEvent.miType & 8)!=0) {
+			if ((anEvent.miType & GuiEvent.GUI_EVENT_MOUSE_UP)!=0) {
         if ( (!mbTargetMenuUp) ) {
           if (mbTargetMenuOnHold) {
             RemoveTargetMenu();

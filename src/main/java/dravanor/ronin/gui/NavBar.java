@@ -106,13 +106,13 @@ public class NavBar extends Collage
 
    /**
     * Only event type 128 is handled, which is the type the buttons were registered for. Each such
-    * event plays sound 18 first.
+    * event plays sound Sounds.VIEW first.
     */
    public void HearEvent(Gadget g, GuiEvent event) 
    {
       if (event.miType == 128) 
       {
-         Sounds.Play( (byte) 18 );
+         Sounds.Play( Sounds.VIEW );
 
          if (g == mQuitButton)
          {

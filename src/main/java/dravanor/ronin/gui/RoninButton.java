@@ -24,9 +24,9 @@ public class RoninButton
    {
       if (smBlueSchemes == null)
       {
-         smBlueSchemes = new ButtonScheme[2];
+         smBlueSchemes = new ButtonScheme[BlueButtonScheme.COUNT];
 
-         for (int i = 0; i < 2; ++i)
+         for (int i = 0; i < BlueButtonScheme.COUNT; ++i)
          {
             smBlueSchemes[i] = new BlueButtonScheme(i);
          }
@@ -34,9 +34,9 @@ public class RoninButton
 
       if (smYellowSchemes == null) 
       {
-         smYellowSchemes = new ButtonScheme[5];
+         smYellowSchemes = new ButtonScheme[YellowButtonScheme.COUNT];
 
-         for (int i = 0; i < 5; ++i) 
+         for (int i = 0; i < YellowButtonScheme.COUNT; ++i) 
          {
             smYellowSchemes[i] = new YellowButtonScheme(i);
          }
@@ -177,7 +177,7 @@ public class RoninButton
          sum += font.GetWidth( text.charAt( i ));
          if( sum > pix ) 
          {
-             text = new StringBuffer(String.valueOf(text.substring(0, i))).append(DOTS).toString();
+             text = new StringBuffer(text.substring(0, i)).append(DOTS).toString();
              break;
          }
       }

@@ -234,7 +234,7 @@ public abstract class RoninFont
       if( smSmallBright == null )
       {
          // Bright small text sits 14 pixels lower, at y 46.
-         smSmallBright = CreateFont( WIDTH, 2 * HEIGHT + 4 + 14,
+         smSmallBright = CreateFont( WIDTH, 2 * HEIGHT + 4 + HEIGHT,
                                      CONDENSED_WIDTH, 10, smbSmallWidths );
       }
       

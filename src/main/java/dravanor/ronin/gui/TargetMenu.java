@@ -91,7 +91,6 @@ public class TargetMenu extends Collage
     // Select, Move, or Attack
       if (tag instanceof Move || tag instanceof Attack || tag instanceof Select)
       {
-        Order order = (Order) gadget.GetTag();
         miStartX = nGadgetRight - nGadgetHalfHeight;
         miStartY = gadget.GetY() + nGadgetHalfHeight;
         // The iterator must be relinquished on every exit path, including this early return.

@@ -580,14 +580,14 @@ implements GuiEventListener, HelpProvider
 			// The sound plays once per poll, however many ronin appeared.
 			if ( bPlayed )
 			{
-				Sounds.Play( (byte) 14 );
+				Sounds.Play( Sounds.MESSAGE );
 			}
 		}
 	}
 
 	private void CreateKokuLabel( GuiFont font )
 	{
-		mKokuLabelGadget = new LabelGadget( " Koku: " + mClient.GetLocalPlayer().miKoku, font, (int)KOKU_RECT.x, (int)KOKU_RECT.y, KOKU_Z );
+		mKokuLabelGadget = new LabelGadget( " Koku: " + mClient.GetLocalPlayer().miKoku, font, KOKU_RECT.x, KOKU_RECT.y, KOKU_Z );
 		mCastleLabelGadget = new LabelGadget( "", font, TEXT_X, CASTLE_LABEL_Y, KOKU_Z );
 		mArmyLabelGadget = new LabelGadget( "Troops in\nyour army", font, TEXT_X, ARMY_LABEL_Y, KOKU_Z );
 
@@ -629,8 +629,8 @@ implements GuiEventListener, HelpProvider
 		{
 			RollOverGadget rollOver = CreateRollOver( initX, initY, character.GetTemplate() );
 
-			(rollOver).SetTag( character );
-			(rollOver).AddListener( this, 368 );
+			rollOver.SetTag( character );
+			rollOver.AddListener( this, 368 );
 
 			mPitSpriteBag.AddGadget( rollOver );
 		}
@@ -649,7 +649,7 @@ implements GuiEventListener, HelpProvider
 		}
 		else if ( source == mSpiritGate )
 		{
-			if ( event.miType == 16 )
+			if ( event.miType == GuiEvent.GUI_EVENT_MOUSE_ENTRY )
 			{
 				mCardImageGadget.SetImage( mCardImage );
 
@@ -657,7 +657,7 @@ implements GuiEventListener, HelpProvider
 				SetNameLabel( "Spirit Gate" );
 				mCardCollage.SetDirty( true );
 			}
-			else if ( event.miType == 4 )
+			else if ( event.miType == GuiEvent.GUI_EVENT_MOUSE_DOWN )
 			{
 				/*
 				 * bring up the dialog box unless it is already up
@@ -705,7 +705,7 @@ implements GuiEventListener, HelpProvider
 						UpdateKoku();
 					}
 				}
-				else if ( event.miType == 16 )
+				else if ( event.miType == GuiEvent.GUI_EVENT_MOUSE_ENTRY )
 				{
 						UpdateInfo( ((RoninCharacter)source.GetTag()).GetTemplate() );
 				}
@@ -734,7 +734,7 @@ implements GuiEventListener, HelpProvider
 							miArmyCount++;
 							mPitSpriteBag.AddGadget( source );
 
-							(source).SetTag( newCharacter );
+							source.SetTag( newCharacter );
 						}
 						UpdateKoku();
 					}

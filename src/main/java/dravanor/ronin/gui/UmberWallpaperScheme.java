@@ -8,7 +8,7 @@ import dravanor.util.ResourceManager;
 import java.net.MalformedURLException;
 
 /**
- *  Knows how to provide the umber wallpaper for our GuicCanvas.
+ *  Knows how to provide the umber wallpaper for our GuiCanvas.
  */
 public class UmberWallpaperScheme extends WallpaperScheme
 {
