@@ -60,15 +60,7 @@ class ServiceRecord {
 
                 // If our min provider changed its load, pick again from all locations.
                 if (location == mMinimumLoadProvider) {
-                    mMinimumLoadProvider = null;
-                    it = mServiceLocationList.GetIterator();
-                    while (it.hasMoreElements() == true) {
-                        location = (ServiceLocationRecord) it.nextElement();
-                        if ((mMinimumLoadProvider == null) || (location.mfLoad < mMinimumLoadProvider.mfLoad)) {
-                            mMinimumLoadProvider = location;
-                        }
-                    }
-                    it.Relinquish();
+                    PickMinimumLoadProvider();
                 }
 
                 return;
@@ -171,15 +163,26 @@ class ServiceRecord {
 
         // When the pick was dropped, pick again from those left.
         if (mMinimumLoadProvider == null) {
-            it = mServiceLocationList.GetIteratorX();
-            while (it.hasMoreElements() == true) {
-                slr = (ServiceLocationRecord) it.nextElement();
-                if ((mMinimumLoadProvider == null) || (slr.mfLoad < mMinimumLoadProvider.mfLoad)) {
-                    mMinimumLoadProvider = slr;
-                }
-            }
-            it.Relinquish();
+            PickMinimumLoadProvider();
         }
+    }
+
+    /**
+     * Picks the location with the least load, the first of equals; none when the list is empty.
+     */
+    private void PickMinimumLoadProvider() {
+        ServiceLocationRecord slr;
+        Iterator it;
+
+        mMinimumLoadProvider = null;
+        it = mServiceLocationList.GetIterator();
+        while (it.hasMoreElements() == true) {
+            slr = (ServiceLocationRecord) it.nextElement();
+            if ((mMinimumLoadProvider == null) || (slr.mfLoad < mMinimumLoadProvider.mfLoad)) {
+                mMinimumLoadProvider = slr;
+            }
+        }
+        it.Relinquish();
     }
 
     /**
