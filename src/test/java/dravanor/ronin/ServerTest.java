@@ -81,6 +81,17 @@ public class ServerTest
 		return ms;
 	}
 
+	/** A lobby connection of name's that has announced the game and seen it listed. */
+	static MessageSocket HostGame(String name, String password, String game) throws Exception
+	{
+		MessageSocket lobby = Connect(name, password, true);
+		RoninSPMessage msg = new RoninSPMessage();
+		msg.InitAnnounceGame(smPrefix + game, "<new game>");
+		Send(lobby, msg);
+		Await(lobby, "12 " + game);
+		return lobby;
+	}
+
 	static void Send(MessageSocket ms, RoninSPMessage msg) throws Exception
 	{
 		ms.Put(msg);
@@ -235,11 +246,8 @@ public class ServerTest
 	@Test(timeout = 30000)
 	public void JoinAfterAFailedLoginLeavesTheConnectionServing() throws Exception
 	{
-		MessageSocket lobby = Connect("keeper", "k", true);
-		RoninSPMessage msg = new RoninSPMessage();
-		msg.InitAnnounceGame(smPrefix + "g4", "<new game>");
-		Send(lobby, msg);
-		Await(lobby, "12 g4");
+		MessageSocket lobby = HostGame("keeper", "k", "g4");
+		RoninSPMessage msg;
 
 		MessageSocket game = Connect("keeper", "wrong", false);
 		msg = new RoninSPMessage();
@@ -255,11 +263,8 @@ public class ServerTest
 	@Test(timeout = 30000)
 	public void NetGameAttackCaptureAndLogout() throws Exception
 	{
-		MessageSocket lobby = Connect("owner", "o", true);
-		RoninSPMessage msg = new RoninSPMessage();
-		msg.InitAnnounceGame(smPrefix + "g2", "<new game>");
-		Send(lobby, msg);
-		Await(lobby, "12 g2");
+		MessageSocket lobby = HostGame("owner", "o", "g2");
+		RoninSPMessage msg;
 
 		MessageSocket owner = Connect("owner", "o", false);
 		msg = new RoninSPMessage();
