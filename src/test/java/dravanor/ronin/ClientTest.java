@@ -710,6 +710,13 @@ public class ClientTest
 		});
 	}
 
+	@Test(timeout = 20000)
+	public void AnArmyEmptiedOnItsWayStillOpensTheBattleAtKokushi() throws Exception
+	{
+		Castle kokushi = Battle("Kokushi Palace", new Template[0]);
+		assertTrue(smClient.GetBattles().Contains(kokushi));
+	}
+
 	//====================================================================
 	//                         Helpers
 	//====================================================================

@@ -1537,15 +1537,15 @@ public abstract class Castle
                 
                 iterator.Relinquish();
             }
-            else if (this instanceof Kokushi &&
+            else if (this instanceof Kokushi && !mArmy.IsEmpty() &&
                      !mArmy.Contains(UmakaiTemplate.GetInstance()))
             {
                 //
                 // only the first character enters
                 //
                 RoninCharacter umakai = mArmy.GetFirstCharacter();
-                // Reached only when the army holds no UmakaiTemplate character. With one present,
-                // the whole army enters through the final branch.
+                // Reached only when the army holds characters but no UmakaiTemplate one.
+                // Otherwise the whole army enters through the final branch.
                 AddCharacter(umakai, true);
                 mArmy.RemoveCharacter(umakai);
             }
