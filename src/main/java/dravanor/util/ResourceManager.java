@@ -182,8 +182,9 @@ abstract public class ResourceManager extends ImageLoader
 		}
 
 		toWhat = toWhat.toLowerCase();
+		String key = toWhat + "[" + x + "," + y + "," + width + "," + height + "]";
 
-		image = FindLoadedImage(toWhat, mapping, flags);
+		image = FindLoadedImage(key, mapping, flags);
 		if(image == null) {
 			tempImage = null;
 			if(tempImage != null) {
@@ -192,9 +193,8 @@ abstract public class ResourceManager extends ImageLoader
 				image = GetImage(toWhat, true);
 				image = ImageRemapper.RemapSubImage(image, x, y, width, height, mapping, mFrame, flags);
 			}
-			// The rectangle is not part of the cache key. A later request with the same mapping
-			// object and flags gets this image back.
-			AddTaggedImage(toWhat, image, mapping, flags);
+			// The rectangle is part of the cache key, so each sub-image is cached apart.
+			AddTaggedImage(key, image, mapping, flags);
 		}
 
 		return image;
