@@ -157,6 +157,8 @@ implements Runnable
 		{
 			// A failed connection leaves mSocket null, and NotifyStartGame then never creates
 			// mRoninSPClient.
+			ExceptionManager.HandleException(e);
+
 			if(mSocket != null)
 			{
 				try
@@ -915,7 +917,9 @@ implements Runnable
 		{
 			try
 			{
-				mRoninSPClient.Speak(sMsg, bType, mLocalPlayer.miID, iToID);
+				// Without a server connection there is no protocol client to speak through.
+				if(mRoninSPClient != null)
+					mRoninSPClient.Speak(sMsg, bType, mLocalPlayer.miID, iToID);
 			}
 			catch(IOException e)
 			{

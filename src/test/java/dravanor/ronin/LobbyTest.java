@@ -2,8 +2,11 @@ package dravanor.ronin;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import dravanor.graphics.YesNoDialog;
+import dravanor.util.ExceptionHandler;
+import dravanor.util.ExceptionManager;
 import dravanor.util.LinkedList;
 import dravanor.util.Lobby;
 
@@ -12,6 +15,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -39,6 +43,14 @@ public class LobbyTest
 		return null;
 	}
 
+	static
+	{
+		if (System.getProperty("ronin.res") == null)
+		{
+			System.setProperty("ronin.res", new File("Res").toURI().toString());
+		}
+	}
+
 	static RoninSP smServer;
 	static boolean smbHadPlayerFile;
 	static RoninLobby smLobby;
@@ -47,10 +59,6 @@ public class LobbyTest
 	/** A server on a free port, and a lobby logged in to it that has created and joined game lg. */
 	void StartGame() throws Exception
 	{
-		if (System.getProperty("ronin.res") == null)
-		{
-			System.setProperty("ronin.res", new File("Res").toURI().toString());
-		}
 		smbHadPlayerFile = new File("Players.bin").exists();
 		ServerSocket probe = new ServerSocket(0);
 		int iPort = probe.getLocalPort();
@@ -113,5 +121,43 @@ public class LobbyTest
 		smGame.handleEvent(new Event(smGame, Event.WINDOW_DESTROY, null));
 		while (smServer.GetStateString().indexOf("playing game: lg") >= 0)
 			Thread.sleep(50);
+	}
+
+	@Test(timeout = 60000)
+	public void AGameThatCannotReachItsServerReportsItAndChatDoesNotFail() throws Exception
+	{
+		smbHadPlayerFile = new File("Players.bin").exists();
+		ServerSocket probe = new ServerSocket(0);
+		int iPort = probe.getLocalPort();
+		probe.close();
+		final Exception[] reported = new Exception[1];
+		ExceptionManager.SetExceptionHandler(new ExceptionHandler()
+		{
+			public void HandleException(Exception e)
+			{
+				reported[0] = e;
+			}
+		});
+		ClientApp app;
+		try
+		{
+			app = new ClientApp("127.0.0.1", iPort, "nobody", "pw", 1, "lg");
+		}
+		finally
+		{
+			ExceptionManager.SetExceptionHandler(null);
+		}
+		Client client = app.GetClient();
+		try
+		{
+			assertTrue(reported[0] instanceof ConnectException);
+			client.SendPublicChat("hello");
+		}
+		finally
+		{
+			client.Quit();
+			while (client.GetGuiCanvas() != null)
+				Thread.sleep(50);
+		}
 	}
 }
