@@ -23,7 +23,7 @@ public class HubTest
 		return iPort;
 	}
 
-	static int FreeTcpPort() throws Exception
+	public static int FreeTcpPort() throws Exception
 	{
 		ServerSocket s = new ServerSocket(0);
 		int iPort = s.getLocalPort();

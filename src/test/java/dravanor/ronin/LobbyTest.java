@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import dravanor.digs.HubTest;
 import dravanor.graphics.YesNoDialog;
 import dravanor.util.ExceptionHandler;
 import dravanor.util.ExceptionManager;
@@ -16,7 +17,6 @@ import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ConnectException;
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,9 +60,7 @@ public class LobbyTest
 	void StartGame() throws Exception
 	{
 		smbHadPlayerFile = new File("Players.bin").exists();
-		ServerSocket probe = new ServerSocket(0);
-		int iPort = probe.getLocalPort();
-		probe.close();
+		int iPort = HubTest.FreeTcpPort();
 		smServer = new RoninSP("Ronin", null, iPort, true);
 		smLobby = new RoninLobby(ServerTest.Open(iPort), "127.0.0.1", iPort);
 		smLobby.Login("lobbytest" + System.currentTimeMillis() % 100000, "pw", "");
@@ -127,9 +125,7 @@ public class LobbyTest
 	public void AGameThatCannotReachItsServerReportsItAndChatDoesNotFail() throws Exception
 	{
 		smbHadPlayerFile = new File("Players.bin").exists();
-		ServerSocket probe = new ServerSocket(0);
-		int iPort = probe.getLocalPort();
-		probe.close();
+		int iPort = HubTest.FreeTcpPort();
 		final Exception[] reported = new Exception[1];
 		ExceptionManager.SetExceptionHandler(new ExceptionHandler()
 		{
